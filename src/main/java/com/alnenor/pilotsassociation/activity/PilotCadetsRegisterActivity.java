@@ -119,14 +119,14 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ev_real = mDanceViewHolder.getEditText(R.id_2.ev_real);
-        ev_nick = mDanceViewHolder.getEditText(R.id_2.ev_nick);
-        ev_cardID = mDanceViewHolder.getEditText(R.id_2.ev_cardID);
-        ev_school = mDanceViewHolder.getEditText(R.id_2.ev_school);
-        ev_address = mDanceViewHolder.getEditText(R.id_2.ev_address);
-        ev_time = mDanceViewHolder.getTextView(R.id_2.ev_time);
-        tv_register = mDanceViewHolder.getTextView(R.id_2.tv_register);
-        rv_time = mDanceViewHolder.getRelativeLayout(R.id_2.rv_time);
+        ev_real = mDanceViewHolder.getEditText(R.id.ev_real);
+        ev_nick = mDanceViewHolder.getEditText(R.id.ev_nick);
+        ev_cardID = mDanceViewHolder.getEditText(R.id.ev_cardID);
+        ev_school = mDanceViewHolder.getEditText(R.id.ev_school);
+        ev_address = mDanceViewHolder.getEditText(R.id.ev_address);
+        ev_time = mDanceViewHolder.getTextView(R.id.ev_time);
+        tv_register = mDanceViewHolder.getTextView(R.id.tv_register);
+        rv_time = mDanceViewHolder.getRelativeLayout(R.id.rv_time);
         if (flag_type == 1) {
             tv_register.setText("注册");
         }else{

@@ -104,12 +104,12 @@ public class PilotRegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ev_nick = mDanceViewHolder.getEditText(R.id_2.ev_nick);
-        ev_real = mDanceViewHolder.getEditText(R.id_2.ev_real);
-        ev_cardID = mDanceViewHolder.getEditText(R.id_2.ev_cardID);
-        tv_register = mDanceViewHolder.getTextView(R.id_2.tv_register);
-        ev_unit = mDanceViewHolder.getEditText(R.id_2.ev_unit);
-        ev_address = mDanceViewHolder.getEditText(R.id_2.ev_address);
+        ev_nick = mDanceViewHolder.getEditText(R.id.ev_nick);
+        ev_real = mDanceViewHolder.getEditText(R.id.ev_real);
+        ev_cardID = mDanceViewHolder.getEditText(R.id.ev_cardID);
+        tv_register = mDanceViewHolder.getTextView(R.id.tv_register);
+        ev_unit = mDanceViewHolder.getEditText(R.id.ev_unit);
+        ev_address = mDanceViewHolder.getEditText(R.id.ev_address);
         // The label depends on flag_type. A value of 1 registers from this screen; anything else
         // continues to SetPwdActivity.
         if (flag_type == 1) {

@@ -33,9 +33,9 @@ public class PrivacyAgreement extends Activity implements View.OnClickListener {
         initView();
     }
     private void initView() {
-        tv_content=(TextView)findViewById(R.id_2.tv_content);
-        tv_exit=(TextView)findViewById(R.id_2.tv_exit);
-        tv_sumit=(TextView)findViewById(R.id_2.tv_sumit);
+        tv_content=(TextView)findViewById(R.id.tv_content);
+        tv_exit=(TextView)findViewById(R.id.tv_exit);
+        tv_sumit=(TextView)findViewById(R.id.tv_sumit);
         myTextLink();
         tv_exit.setOnClickListener(this);
         tv_sumit.setOnClickListener(this);
@@ -92,12 +92,12 @@ public class PrivacyAgreement extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.tv_exit:
+            case R.id.tv_exit:
                 // Declining stores false under "isFirst2" and then exits the whole app.
                 SPUtils.getInstance().put("isFirst2",false);
                 AppUtils.exitApp();
                 break;
-            case R.id_2.tv_sumit:
+            case R.id.tv_sumit:
                 // Accepting stores true and only closes this screen.
                 SPUtils.getInstance().put("isFirst2",true);
                 finish();
