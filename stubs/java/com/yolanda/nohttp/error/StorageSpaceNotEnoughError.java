@@ -1,0 +1,5 @@
+// Stand-in for NoHttp (not served by any registry): error reported through Response.getException().
+package com.yolanda.nohttp.error;
+
+public class StorageSpaceNotEnoughError extends Exception {
+}

@@ -1,0 +1,9 @@
+// Stand-in for NoHttp (not served by any registry): error reported through Response.getException().
+package com.yolanda.nohttp.error;
+
+public class UnKnownHostError extends Exception {
+
+    public UnKnownHostError(String message) {
+        super(message);
+    }
+}
