@@ -39,18 +39,14 @@ public class LoadDialog extends Dialog {
         if (context instanceof Activity) activity = (Activity) context;
     }
 
-    // 页面已关闭时不显示也不关闭, 以免迟到的回调抛出异常
-    private boolean ownerGone() {
-        return activity != null && (activity.isFinishing() || activity.isDestroyed());
-    }
-
+    // 页面关闭后不显示, 销毁后不关闭, 以免迟到的回调抛出异常
     @Override
     public void show() {
-        if (!ownerGone()) super.show();
+        if (activity == null || !(activity.isFinishing() || activity.isDestroyed())) super.show();
     }
 
     @Override
     public void dismiss() {
-        if (!ownerGone()) super.dismiss();
+        if (activity == null || !activity.isDestroyed()) super.dismiss();
     }
 }
