@@ -1,0 +1,7 @@
+package com.jalmedor.utilslibrary.dialog;
+
+import android.app.Dialog;
+
+public interface CancelClick {
+    void onCancelClick(Dialog dialog);
+}
