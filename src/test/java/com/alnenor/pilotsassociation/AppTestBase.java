@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnenor.pilotsassociation.server.StandInServer;
+import com.alnenor.pilotsassociation.server.Store;
+import com.jalmedor.utilslibrary.GsonUtils;
+import com.jalmedor.utilslibrary.SPUtils;
 import com.jalmedor.utilslibrary.http.HttpConfig;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in backend for each test, points the app at it, and drives screens. */
@@ -41,6 +46,23 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Stores the login state of a seeded user as a successful login does. */
+    protected void login(String userId) {
+        Map<String, String> user = new HashMap<>();
+        synchronized (server.store) {
+            Store.User u = server.store.user(userId);
+            user.put("tokenHead", "Bearer ");
+            user.put("token", server.store.newToken(u));
+            user.put("userId", u.id);
+            user.put("userName", u.userName);
+            user.put("avatar", u.userImage);
+            user.put("easemobId", u.easemobId);
+            SPUtils.getInstance().put("mobile", u.phone);
+        }
+        SPUtils.getInstance().put("isLogin", true);
+        SPUtils.getInstance().put("user", GsonUtils.toJson(user));
     }
 
     /** Runs the main looper until the condition holds, letting network replies arrive. */
