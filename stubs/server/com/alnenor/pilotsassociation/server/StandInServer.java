@@ -40,6 +40,9 @@ public final class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         AccountApi.install(this);
+        SettingApi.install(this);
+        NoticeApi.install(this);
+        CateLevelApi.install(this);
     }
 
     public static StandInServer start() {

@@ -74,7 +74,7 @@ public class MessageNoticeDetailActivity extends BaseActivity implements View.On
         String content = desc;
         rc_webview.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            rc_webview.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            rc_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         rc_webview.getSettings().setBlockNetworkImage(false);
         CookieManager cookieManager = CookieManager.getInstance();

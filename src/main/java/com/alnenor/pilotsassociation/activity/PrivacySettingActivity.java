@@ -78,8 +78,8 @@ public class PrivacySettingActivity extends BaseActivity {
     public void initViews() {
 
         mTitle.setText(getString(R.string.Privacy));
-        switchCompat_guanzhu= mDanceViewHolder.getSwitchCompat(R.id_2.switchCompat_guanzhu);
-        switchCompat_get= mDanceViewHolder.getSwitchCompat(R.id_2.switchCompat_get);
+        switchCompat_guanzhu= mDanceViewHolder.getSwitchCompat(R.id.switchCompat_guanzhu);
+        switchCompat_get= mDanceViewHolder.getSwitchCompat(R.id.switchCompat_get);
 
         switchCompat_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override

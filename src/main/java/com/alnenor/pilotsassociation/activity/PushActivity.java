@@ -74,8 +74,8 @@ public class PushActivity extends BaseActivity {
     public void initViews() {
 
         mTitle.setText(getString(R.string.push));
-        switchCompat_push= mDanceViewHolder.getSwitchCompat(R.id_2.switchCompat_push);
-        switchCompat_tuiJian= mDanceViewHolder.getSwitchCompat(R.id_2.switchCompat_tuiJian);
+        switchCompat_push= mDanceViewHolder.getSwitchCompat(R.id.switchCompat_push);
+        switchCompat_tuiJian= mDanceViewHolder.getSwitchCompat(R.id.switchCompat_tuiJian);
 
         switchCompat_push.setOnClickListener(new View.OnClickListener() {
             @Override

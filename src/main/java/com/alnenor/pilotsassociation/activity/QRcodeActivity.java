@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +56,6 @@ public class QRcodeActivity extends BaseActivity {
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
 
                 String url = MediaStore.Images.Media.insertImage(QRcodeActivity.this.getContentResolver(), bm, "", "");
-                Uri uri = Uri.parse(url);
                 intent.putExtra(Intent.EXTRA_TEXT, HttpConfig.BASEURLIP + "/recommend");
                 QRcodeActivity.this.startActivity(Intent.createChooser(intent, "分享的内容"));
             }

@@ -1,0 +1,104 @@
+package com.alnenor.pilotsassociation.activity;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnenor.pilotsassociation.AppTestBase;
+import com.alnenor.pilotsassociation.R;
+import com.alnenor.pilotsassociation.weight.BadgeView;
+import com.google.android.material.tabs.TabLayout;
+import com.jalmedor.utilslibrary.http.HttpConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URL;
+
+public class MessagesTest extends AppTestBase {
+
+    /** The row view at an adapter position, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private long unread() {
+        synchronized (server.store) {
+            return server.store.notices.stream().filter(n -> n.userId.equals("2") && !"0".equals(n.readStatus)).count();
+        }
+    }
+
+    private static BadgeView badge(View view) {
+        if (view instanceof BadgeView) return (BadgeView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BadgeView found = badge(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void openingANoticeMarksItReadAndThePaymentNoticeOpensTheUnpaidPayPage() throws Exception {
+        login("2");
+        ActivityController<MessgeNewActivity> list = Robolectric.buildActivity(MessgeNewActivity.class).setup();
+        RecyclerView rv = list.get().findViewById(R.id.xRecycleView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("入会审核通过", rowText(rv, 0));
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.tv_state).getVisibility());
+        assertEquals(1, unread());
+        row(rv, 0).performClick();
+        Intent open = nextStarted();
+        assertEquals("900", open.getStringExtra("noticeId"));
+        list.pause().stop();
+
+        MessageNoticeDetailActivity detail = start(open);
+        waitFor(() -> "入会审核通过".equals(text(detail, R.id.tv_one)));
+        assertEquals(0, unread());
+        click(detail, R.id.tv_pay);
+        Intent pay = nextStarted();
+        assertEquals("支付方式", pay.getStringExtra("title"));
+        assertEquals(HttpConfig.BASEURL + "/payHtml?userId=2", pay.getStringExtra("url"));
+        String page = new String(new URL(pay.getStringExtra("url")).openStream().readAllBytes(), UTF_8);
+        assertTrue(page.contains("未支付"));
+
+        list.restart().resume();
+        waitFor(() -> row(rv, 0).findViewById(R.id.tv_state).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void messageTabsBadgeTheUnreadCountWhichDropsAfterReading() {
+        login("2");
+        MessgeActivity messages = start(MessgeActivity.class);
+        TabLayout tabs = messages.findViewById(R.id.tab_layout);
+        assertEquals("私信", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.textview)).getText());
+        waitFor(() -> badge(tabs.getTabAt(1).getCustomView()).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(tabs.getTabAt(1).getCustomView()).getText().toString());
+
+        tabs.getTabAt(1).select();
+        idleFor(100);
+        RecyclerView rv = messages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xRecycleView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0).performClick();
+        ActivityController<MessageNoticeDetailActivity> detail =
+                Robolectric.buildActivity(MessageNoticeDetailActivity.class, nextStarted()).setup();
+        waitFor(() -> "入会审核通过".equals(text(detail.get(), R.id.tv_one)));
+        detail.pause().stop();
+        waitFor(() -> badge(tabs.getTabAt(1).getCustomView()).getVisibility() == View.GONE);
+    }
+}
