@@ -43,6 +43,7 @@ public final class StandInServer {
         SettingApi.install(this);
         NoticeApi.install(this);
         CateLevelApi.install(this);
+        MineApi.install(this);
     }
 
     public static StandInServer start() {
