@@ -137,4 +137,12 @@ public abstract class AppTestBase {
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    /** Waits for the app to ask for an activity, checks its class and returns the intent (not started). */
+    protected static Intent waitForIntent(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextStarted()) != null);
+        assertEquals(cls.getName(), found[0].getComponent().getClassName());
+        return found[0];
+    }
 }
