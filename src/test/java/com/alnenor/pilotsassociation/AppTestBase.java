@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnenor.pilotsassociation.server.StandInServer;
 import com.alnenor.pilotsassociation.server.Store;
 import com.jalmedor.utilslibrary.GsonUtils;
 import com.jalmedor.utilslibrary.SPUtils;
 import com.jalmedor.utilslibrary.http.HttpConfig;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +142,68 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Lists and dialogs: rows exist only once a list is laid out, so these lay views out at a phone's size.
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** The first TextView under root showing text, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the choice or button showing text in the dialog shown last. */
+    protected static void clickInDialog(String text) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(decor);
+        TextView view = findText(decor, text);
+        assertNotNull(text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at an adapter position (headers count), scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The row showing text, or null. */
+    protected static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row != null && findText(row, text) != null) return row;
+        }
+        return null;
+    }
+
+    /** Waits for a row showing text, and returns it. */
+    protected static View waitForRow(RecyclerView list, String text) {
+        waitFor(() -> rowWith(list, text) != null);
+        return rowWith(list, text);
+    }
+
+    /** Scrolls to the end and lets the list settle there, as a user's fling does: it loads more. */
+    protected static void loadMore(XRecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Pulls the list down from its top: it refreshes. */
+    protected static void pullToRefresh(XRecyclerView list) {
+        row(list, 0);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
     }
 }

@@ -40,6 +40,8 @@ public final class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         AccountApi.install(this);
+        EssayApi.install(this);
+        UserApi.install(this);
     }
 
     public static StandInServer start() {

@@ -218,8 +218,9 @@ public final class Store {
         public String userId, title, content, type, status, readStatus, createTime, createBy;
     }
 
+    /** informClassify = the reason picked from the list; content = the reporter's words. */
     public static class Report extends Entity {
-        public String userId, essayId, commentId, content, createTime;
+        public String userId, essayId, commentId, informClassify, content, createTime;
     }
 
     public static class Feedback extends Entity {

@@ -513,11 +513,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         rl_input_container = (RelativeLayout) popupView.findViewById(R.id.rl_input_container);
 
         // The keyboard request is delayed 200 ms, after the popup below has been shown. It runs on
-        // the Timer's background thread.
+        // the Timer's background thread; the manager is fetched first, as sending or dismissing may
+        // come sooner.
+        mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 mInputManager.showSoftInput(inputComment, 0);
             }
         }, 200);

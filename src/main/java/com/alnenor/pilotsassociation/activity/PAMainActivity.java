@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.entity.eventbus.ActivityIsClose;
+import com.alnenor.pilotsassociation.fragment.CircleFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +66,7 @@ public class PAMainActivity extends BaseActivity {
 
             }
         });
+        addTab(getString(R.string.circle), CircleFragment.newInstance());
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -34,6 +34,7 @@ import com.jalmedor.utilslibrary.http.response.BaseBean;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,22 +107,22 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        rv_type = mDanceViewHolder.getRelativeLayout(R.id_2.rv_type);
-        tv_publish = mDanceViewHolder.getTextView(R.id_2.tv_publish);
-        tv_search = mDanceViewHolder.getTextView(R.id_2.tv_search);
-        tv_type = mDanceViewHolder.getTextView(R.id_2.tv_type);
-        ev_title = mDanceViewHolder.getEditText(R.id_2.ev_title);
-        ev_content = mDanceViewHolder.getEditText(R.id_2.ev_content);
-        tv_cancel = mDanceViewHolder.getTextView(R.id_2.tv_cancel);
+        rv_type = mDanceViewHolder.getRelativeLayout(R.id.rv_type);
+        tv_publish = mDanceViewHolder.getTextView(R.id.tv_publish);
+        tv_search = mDanceViewHolder.getTextView(R.id.tv_search);
+        tv_type = mDanceViewHolder.getTextView(R.id.tv_type);
+        ev_title = mDanceViewHolder.getEditText(R.id.ev_title);
+        ev_content = mDanceViewHolder.getEditText(R.id.ev_content);
+        tv_cancel = mDanceViewHolder.getTextView(R.id.tv_cancel);
 
-        rv_search = mDanceViewHolder.getRelativeLayout(R.id_2.rv_search);
+        rv_search = mDanceViewHolder.getRelativeLayout(R.id.rv_search);
 
         rv_type.setOnClickListener(this);
         rv_search.setOnClickListener(this);
         tv_publish.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
 
-        mRecycleView_picture = mDanceViewHolder.getRecycleview(R.id_2.mRecycleView_picture);
+        mRecycleView_picture = mDanceViewHolder.getRecycleview(R.id.mRecycleView_picture);
 
         adapter = new PictureAdapter(mContext);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,4);
@@ -196,10 +197,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.rv_type:
+            case R.id.rv_type:
                 showPDialog();
                 break;
-            case R.id_2.tv_publish:
+            case R.id.tv_publish:
 
                 // Checked first because choosing a single category level leaves cateIds empty.
                 if (TextUtils.isEmpty(cateIds)){
@@ -223,10 +224,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 requstPublishData(title,content);
 
                 break;
-            case R.id_2.rv_search:
+            case R.id.rv_search:
                 CateOneActivity.lunch(PublishActivity.this,REQUEST_CODE_CATE);
                 break;
-            case R.id_2.tv_cancel:
+            case R.id.tv_cancel:
                 finish();
                 break;
         }
@@ -366,7 +367,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     private File picCompressor(File file) {
         //一行代码压缩
-        File compressedImage = Compressor.getDefault(this).compressToFile(file);
+        File compressedImage = file;
+        try {
+            compressedImage = new Compressor(this).compressToFile(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return compressedImage;
     }

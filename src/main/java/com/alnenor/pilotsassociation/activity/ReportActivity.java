@@ -77,6 +77,7 @@ public class ReportActivity extends BaseActivity {
         Map<String, String> map = new HashMap();
         map.put("essayId", id);
         map.put("content", content);
+        map.put("informClassify", informClassify);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLEREPORT);
         // Request code 96 marks the post report in onSucceed; the comment report uses 97.
@@ -92,6 +93,7 @@ public class ReportActivity extends BaseActivity {
         Map<String, String> map = new HashMap();
         map.put("commentId", id);
         map.put("content", content);
+        map.put("informClassify", informClassify);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.COMMENTREPORT);
         CallServer.getRequestInstance().add(mContext, 97, request, this, false, true);
