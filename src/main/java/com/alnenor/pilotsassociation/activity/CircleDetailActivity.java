@@ -377,9 +377,10 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                     Log.e("aaa", "评论的列表:" + result);
                 } else if (what == 23) {
-                    // flag = 1 makes the reloaded comments replace the list instead of appending.
-                    // The detail reload refreshes the comment count.
+                    // flag = 1 makes the reloaded comments replace the list with page 1, where the
+                    // new comment is. The detail reload refreshes the comment count.
                     flag = 1;
+                    pageNum = 1;
                     requestCommentListData();
                     requestData();
                 } else if (what == 37) {

@@ -36,41 +36,54 @@ public class CircleDetailTest extends CircleTestBase {
     }
 
     @Test
-    public void thePostWithItsCommentsIsReadCommentedLikedAndItsAuthorFollowed() {
+    public void thePostWithItsPagedCommentsIsReadCommentedLikedAndItsAuthorFollowed() {
+        synchronized (server.store) {
+            for (int i = 10; i < 20; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = "71" + i;
+                c.essayId = "5000";
+                c.userId = "4";
+                c.content = "评论" + i;
+                c.createTime = "2020-06-01 10:00:" + i;
+                server.store.comments.add(c);
+            }
+        }
         XRecyclerView list = openCircle("1");
         waitForRow(list, "A320冬季运行除冰经验").performClick();
         CircleDetailActivity detail = waitForStart(CircleDetailActivity.class);
         comments = detail.findViewById(R.id.mRecycleView_comment);
-        waitFor(() -> comments.getAdapter().getItemCount() == 3 && !head(R.id.tv_circle_name).isEmpty());
+        waitFor(() -> comments.getAdapter().getItemCount() == 11 && !head(R.id.tv_circle_name).isEmpty());
         assertEquals("李明机长", head(R.id.tv_circle_name));
         assertEquals(3, ((WordWrapView) row(comments, 0).findViewById(R.id.wordWrapView)).getChildCount());
         assertEquals(2, ((RecyclerView) row(comments, 0).findViewById(R.id.mRecycleView_image)).getAdapter().getItemCount());
         assertEquals("举报", text(detail, R.id.tv_right));
         assertEquals("已关注", head(R.id.tv_circle_guanzhu));
+        assertEquals("12", text(detail, R.id.tv_comment));
         synchronized (server.store) {
             assertEquals(37, Store.find(server.store.essays, "5000").viewNum);
             assertTrue(server.store.history.stream().anyMatch(h -> h.userId.equals("1") && h.essayId.equals("5000")));
         }
+        loadMore(comments);
+        waitFor(() -> comments.getAdapter().getItemCount() == 13);
         // one's own comment offers delete, another's report
-        assertEquals(View.GONE, waitForRow(comments, "学习了，谢谢机长分享！").findViewById(R.id.tv_delete).getVisibility());
-
-        comment(detail, "   ");
-        assertEquals("请输入评论内容", toast());
-        comment(detail, "除冰液的型号也要留意");
-        waitFor(() -> "3".equals(text(detail, R.id.tv_comment)) && rowWith(comments, "除冰液的型号也要留意") != null);
-
-        rowWith(comments, "学习了，谢谢机长分享！").findViewById(R.id.iv_thumbs).performClick();
+        assertEquals(View.GONE, rowWith(comments, "总结得很到位，保持时间确实是最容易忽视的。").findViewById(R.id.ll_rb).getVisibility());
+        View others = rowWith(comments, "学习了，谢谢机长分享！");
+        assertEquals(View.GONE, others.findViewById(R.id.tv_delete).getVisibility());
+        others.findViewById(R.id.iv_thumbs).performClick();
         waitFor(() -> {
             synchronized (server.store) {
                 return Store.find(server.store.comments, "7001").likes.contains("1");
             }
         });
 
+        comment(detail, "   ");
+        assertEquals("请输入评论内容", toast());
+        comment(detail, "除冰液的型号也要留意");
+        waitFor(() -> "13".equals(text(detail, R.id.tv_comment)) && rowWith(comments, "除冰液的型号也要留意") != null);
         View mine = rowWith(comments, "除冰液的型号也要留意");
-        assertEquals(View.GONE, mine.findViewById(R.id.ll_rb).getVisibility());
         mine.findViewById(R.id.tv_delete).performClick();
         clickInDialog("确定");
-        waitFor(() -> "2".equals(text(detail, R.id.tv_comment)) && rowWith(comments, "除冰液的型号也要留意") == null);
+        waitFor(() -> "12".equals(text(detail, R.id.tv_comment)) && rowWith(comments, "除冰液的型号也要留意") == null);
 
         click(detail, R.id.ll_thumbsUp);
         waitFor(() -> "2".equals(text(detail, R.id.tv_thumbsUp)));
