@@ -178,7 +178,7 @@ public abstract class AppTestBase {
         return holder == null ? null : holder.itemView;
     }
 
-    /** The row showing text, or null. */
+    /** The row showing text, or null; the view may show another item once the list is laid out again. */
     protected static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
