@@ -1,4 +1,4 @@
-// Stand-in backend: the category levels CateTwoActivity and CateThreeActivity walk (backend-api §3.4, §3.6).
+// Stand-in backend: the discussions of a category as CateThreeActivity lists them (backend-api §3.6); §3.4 getCate is in EssayApi.
 package com.alnenor.pilotsassociation.server;
 
 import java.util.ArrayList;
@@ -14,26 +14,7 @@ final class CateLevelApi {
     }
 
     static void install(StandInServer s) {
-        s.route("/web/essay/getCate", CateLevelApi::getCate);
         s.route("/web/module/disscussList", CateLevelApi::disscussList);
-    }
-
-    /** CateList data: the child cates of cateId and the discussions filed under it. */
-    private static Object getCate(Request req) {
-        String cateId = req.json("cateId");
-        List<Store.Cate> cates = new ArrayList<>();
-        for (Store.Cate c : req.store.cates) {
-            if (c.parentId.equals(cateId)) {
-                cates.add(c);
-            }
-        }
-        List<Store.Discussion> discussions = new ArrayList<>();
-        for (Store.Discussion d : req.store.discussions) {
-            if (d.catId.equals(cateId)) {
-                discussions.add(d);
-            }
-        }
-        return ok(cateList(cates, discussions));
     }
 
     /** The discussions of cateId, listed as cates ({id, name}) since the caller reads faZjCates. */
@@ -45,13 +26,9 @@ final class CateLevelApi {
                 items.add(Map.of("id", d.id, "name", d.title, "parentId", cateId));
             }
         }
-        return ok(cateList(items, new ArrayList<>()));
-    }
-
-    private static Map<String, Object> cateList(List<?> cates, List<?> discussions) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("faZjCates", cates);
-        data.put("fazjdiscuss", discussions);
-        return data;
+        data.put("faZjCates", items);
+        data.put("fazjdiscuss", new ArrayList<>());
+        return ok(data);
     }
 }

@@ -43,6 +43,8 @@ public final class StandInServer {
         SettingApi.install(this);
         NoticeApi.install(this);
         CateLevelApi.install(this);
+        EssayApi.install(this);
+        UserApi.install(this);
     }
 
     public static StandInServer start() {
