@@ -25,14 +25,6 @@ import java.net.URL;
 
 public class MessagesTest extends AppTestBase {
 
-    /** The row view at an adapter position, after laying the list out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowText(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
     }
