@@ -6,7 +6,9 @@ import com.alnenor.pilotsassociation.server.Store.Application;
 import com.alnenor.pilotsassociation.server.Store.Cate;
 import com.alnenor.pilotsassociation.server.Store.Dict;
 import com.alnenor.pilotsassociation.server.Store.Discussion;
+import com.alnenor.pilotsassociation.server.Store.Essay;
 import com.alnenor.pilotsassociation.server.Store.Follow;
+import com.alnenor.pilotsassociation.server.Store.History;
 import com.alnenor.pilotsassociation.server.Store.User;
 
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static com.alnenor.pilotsassociation.server.Route.fail;
 import static com.alnenor.pilotsassociation.server.Route.ok;
@@ -28,6 +31,8 @@ final class MineApi {
         s.route("/web/user/userImageUpdate", MineApi::userImageUpdate);
         s.route("/web/user/fansList", req -> ok(req.page(people(req, true))));
         s.route("/web/user/focusList", req -> ok(req.page(people(req, false))));
+        s.route("/web/user/likeEssage", MineApi::likeEssage);
+        s.route("/web/user/historyEssay", MineApi::historyEssay);
         s.route("/web/user/myApply", MineApi::myApply);
         s.route("/web/user/discussAdmin", MineApi::discussAdmin);
         s.route("/web/user/auditWait", MineApi::auditWait);
@@ -94,13 +99,36 @@ final class MineApi {
                 m.put("userImage", u.userImage);
                 m.put("userGroupName", u.userGroupName);
                 if (fans) {
-                    m.put("focusState", st.follows.stream()
-                            .anyMatch(b -> b.userId.equals(me.id) && b.focusUserId.equals(u.id)) ? "0" : "1");
+                    m.put("focusState", EssayApi.follows(st, me.id, u.id) ? "0" : "1");
                 }
                 list.add(m);
             }
         }
         return list;
+    }
+
+    /** Posts I liked, newest first. */
+    private static Object likeEssage(Request req) {
+        Store st = req.store;
+        User me = req.requireUser();
+        return ok(req.page(st.essays.stream().filter(e -> e.likes.contains(me.id) && EssayApi.visible(st, e, me))
+                .sorted(Comparator.comparing((Essay e) -> e.createTime).reversed())
+                .map(e -> EssayApi.bean(st, e, me, false)).collect(Collectors.toList())));
+    }
+
+    /** Posts I opened, the last opened first. */
+    private static Object historyEssay(Request req) {
+        Store st = req.store;
+        User me = req.requireUser();
+        List<Map<String, Object>> list = new ArrayList<>();
+        st.history.stream().filter(h -> h.userId.equals(me.id))
+                .sorted(Comparator.comparing((History h) -> h.time).reversed()).forEach(h -> {
+                    Essay e = Store.find(st.essays, h.essayId);
+                    if (e != null && EssayApi.visible(st, e, me)) {
+                        list.add(EssayApi.bean(st, e, me, false));
+                    }
+                });
+        return ok(req.page(list));
     }
 
     /** id is the group's id: a row opens the group. */

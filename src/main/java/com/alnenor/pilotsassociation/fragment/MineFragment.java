@@ -60,6 +60,7 @@ import com.jalmedor.utilslibrary.http.response.BaseBean;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -336,8 +337,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private File picCompressor(File file) {
         // This compresses synchronously on the calling thread and returns a new File, which
-        // replaces the one to upload.
-        return Compressor.getDefault(getContext()).compressToFile(file);//同步方式
+        // replaces the one to upload (the original one if compressing fails).
+        try {
+            return new Compressor(getContext()).compressToFile(file);//同步方式
+        } catch (IOException e) {
+            return file;
+        }
     }
 
     @Override
