@@ -43,6 +43,8 @@ public final class StandInServer {
         SettingApi.install(this);
         NoticeApi.install(this);
         CateLevelApi.install(this);
+        WorkApi.install(this);
+        ConversationApi.install(this);
     }
 
     public static StandInServer start() {

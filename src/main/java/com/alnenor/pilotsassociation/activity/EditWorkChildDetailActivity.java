@@ -26,6 +26,7 @@ import com.jalmedor.utilslibrary.http.response.BaseBean;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,8 +195,11 @@ public class EditWorkChildDetailActivity extends BaseActivity {
 
     private File picCompressor(File fileImage) {
         //压缩图片
-        Compressor compressor = Compressor.getDefault(this);
-        return compressor.compressToFile(fileImage);
+        try {
+            return new Compressor(this).compressToFile(fileImage);
+        } catch (IOException e) {
+            return fileImage;
+        }
     }
 
     @Override

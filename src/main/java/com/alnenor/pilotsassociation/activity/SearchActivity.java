@@ -166,11 +166,7 @@ public class SearchActivity extends BaseActivity {
                 // last page of 3 stops here; a page of exactly 5 triggers one more request.
                 if (baseBeans == null || baseBeans.size() != pageSize) {
                     xRecycleView.loadMoreComplete();
-                    View inflate = getLayoutInflater().inflate(R.layout.item_foot, null, false);
-                    TextView tv_loading = (TextView) inflate.findViewById(R.id.tv_loading);
-                    inflate.findViewById(R.id.progressBar).setVisibility(View.GONE);
-                    tv_loading.setText(getResources().getString(R.string.noData));
-                    contentAdapter.addFooterView(inflate);
+                    noMore();
                 } else {
                     // pageNum advances only when a request is actually sent.
                     pageNum++;
@@ -178,6 +174,14 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void noMore() {
+        View inflate = getLayoutInflater().inflate(R.layout.item_foot, null, false);
+        TextView tv_loading = (TextView) inflate.findViewById(R.id.tv_loading);
+        inflate.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        tv_loading.setText(getResources().getString(R.string.noData));
+        contentAdapter.addFooterView(inflate);
     }
 
     public static void lunch(Context mContext, int sign, String type) {
@@ -217,6 +221,10 @@ public class SearchActivity extends BaseActivity {
                         xRecycleView.loadMoreComplete();
                         contentAdapter.appendList(baseBeans);
                     }
+                }
+                // A search with no hits ends the list at once with the no-data row.
+                if (flag == 1 && baseBeans.isEmpty()) {
+                    noMore();
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);

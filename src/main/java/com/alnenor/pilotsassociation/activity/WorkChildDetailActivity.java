@@ -124,15 +124,15 @@ public class WorkChildDetailActivity extends BaseActivity {
                 UserInfoActivity.lunch(mContext, disscuess.userId, 2);
             }
         });
-//          1-进入聊天组 0-加入讨论组
+//          1-进入聊天组 0-加入讨论组 2-申请待审核
         btn_join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps do nothing until the detail has loaded.
                 if (disscuess != null) {
                     // "1" means already joined, so the chat opens. The creator also goes straight
-                    // to chat. Everyone else sends a join request, and its success (code 38) opens
-                    // the chat.
+                    // to chat. Everyone else sends a join request, which then waits for approval
+                    // (code 38).
                     if (disscuess.discussState.equals("1")) {
                         //已加入--进入聊天
                         StartChatActivity.start(mContext,disscuess.easemobId,disscuess.title);
@@ -229,15 +229,12 @@ public class WorkChildDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else if (what == 38) {
-                    // Only the local state is updated, without a refetch, so later taps open the
-                    // chat directly.
-                    disscuess.discussState ="1";
+                    // The application waits for the creator's approval ("2"), so the chat does not
+                    // open yet; the button shows that it waits.
+                    disscuess.discussState ="2";
 
-                    btn_join.setText("进入讨论组");
-                    btn_join.setBackgroundResource(R.drawable.em_button_blue_bg);
-                    btn_join.setTextColor(getColor(R.color.white));
-
-                    StartChatActivity.start(mContext,disscuess.easemobId,disscuess.title);
+                    btn_join.setText("等待审核");
+                    ToastUtils.showShort(baseBean.msg);
                 }
             } else {
                 Log.e("aaa","-----code!=0----"+baseBean.msg);
@@ -265,14 +262,14 @@ public class WorkChildDetailActivity extends BaseActivity {
         tv_two.setText(disscuess.userGroupName);
         tv_type.setText(disscuess.title);
 
-//        1-进入聊天组 0-加入讨论组
+//        1-进入聊天组 0-加入讨论组 2-申请待审核
         if (disscuess.discussState.equals("1")) {
             // Both states share the same background and color; only the text differs.
             btn_join.setText("进入讨论组");
             btn_join.setBackgroundResource(R.drawable.em_button_blue_bg);
             btn_join.setTextColor(getColor(R.color.white));
         } else {
-            btn_join.setText("加入讨论组");
+            btn_join.setText("2".equals(disscuess.discussState) ? "等待审核" : "加入讨论组");
             btn_join.setBackgroundResource(R.drawable.em_button_blue_bg);
             btn_join.setTextColor(getColor(R.color.white));
         }
