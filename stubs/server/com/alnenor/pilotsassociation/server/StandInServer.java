@@ -45,6 +45,8 @@ public final class StandInServer {
         CateLevelApi.install(this);
         WorkApi.install(this);
         ConversationApi.install(this);
+        EssayApi.install(this);
+        UserApi.install(this);
     }
 
     public static StandInServer start() {

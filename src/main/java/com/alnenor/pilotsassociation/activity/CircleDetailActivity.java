@@ -377,9 +377,10 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                     Log.e("aaa", "评论的列表:" + result);
                 } else if (what == 23) {
-                    // flag = 1 makes the reloaded comments replace the list instead of appending.
-                    // The detail reload refreshes the comment count.
+                    // flag = 1 makes the reloaded comments replace the list with page 1, where the
+                    // new comment is. The detail reload refreshes the comment count.
                     flag = 1;
+                    pageNum = 1;
                     requestCommentListData();
                     requestData();
                 } else if (what == 37) {
@@ -513,11 +514,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         rl_input_container = (RelativeLayout) popupView.findViewById(R.id.rl_input_container);
 
         // The keyboard request is delayed 200 ms, after the popup below has been shown. It runs on
-        // the Timer's background thread.
+        // the Timer's background thread; the manager is fetched first, as sending or dismissing may
+        // come sooner.
+        mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 mInputManager.showSoftInput(inputComment, 0);
             }
         }, 200);
