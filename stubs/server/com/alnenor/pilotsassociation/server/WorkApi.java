@@ -4,13 +4,16 @@ package com.alnenor.pilotsassociation.server;
 import com.alnenor.pilotsassociation.server.Store.Application;
 import com.alnenor.pilotsassociation.server.Store.Cate;
 import com.alnenor.pilotsassociation.server.Store.Discussion;
+import com.alnenor.pilotsassociation.server.Store.Essay;
 import com.alnenor.pilotsassociation.server.Store.Module;
 import com.alnenor.pilotsassociation.server.Store.User;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static com.alnenor.pilotsassociation.server.Route.fail;
 import static com.alnenor.pilotsassociation.server.Route.ok;
@@ -30,6 +33,8 @@ final class WorkApi {
         });
         s.route("/web/module/discussDetail", WorkApi::discussDetail);
         s.route("/web/essay/discussApply", WorkApi::discussApply);
+        s.route("/web/module/essayListBydiscussId", req -> ok(req.page(posts(req, Comparator.comparing((Essay e) -> e.createTime).reversed()))));
+        s.route("/web/module/essayTopPageViewList", req -> ok(req.page(posts(req, Comparator.comparingInt((Essay e) -> e.viewNum).reversed()))));
         s.route("/web/user/updateDiscuss", WorkApi::updateDiscuss);
     }
 
@@ -109,6 +114,14 @@ final class WorkApi {
         data.put("createTime", d.createTime);
         data.put("createBy", d.userId);
         return ok(data);
+    }
+
+    /** The group's posts the caller may see, as CircleBeans in that order. */
+    private static List<Map<String, Object>> posts(Request req, Comparator<Essay> order) {
+        User me = req.requireUser();
+        Discussion d = discussion(req);
+        return req.store.essays.stream().filter(e -> d.id.equals(e.discussId) && EssayApi.visible(req.store, e, me))
+                .sorted(order).map(e -> EssayApi.bean(req.store, e, me, false)).collect(Collectors.toList());
     }
 
     /** A pending application for the group's creator to approve; answers the state the detail then shows. */

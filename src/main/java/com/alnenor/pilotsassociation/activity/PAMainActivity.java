@@ -11,6 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.entity.eventbus.ActivityIsClose;
 import com.alnenor.pilotsassociation.fragment.CircleFragment;
+import com.alnenor.pilotsassociation.fragment.ConversationFragment;
+import com.alnenor.pilotsassociation.fragment.LifeFragment;
+import com.alnenor.pilotsassociation.fragment.WorkFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +69,9 @@ public class PAMainActivity extends BaseActivity {
 
             }
         });
+        addTab(getString(R.string.work), WorkFragment.newInstance("work"));
+        addTab(getString(R.string.life), LifeFragment.newInstance());
+        addTab("会话", ConversationFragment.newInstance());
         addTab(getString(R.string.circle), CircleFragment.newInstance());
     }
 
