@@ -214,4 +214,12 @@ public abstract class AppTestBase {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         }
     }
+
+    /** FileProvider caches the folders of the first test's app statically; each test's app has its own folders. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 }

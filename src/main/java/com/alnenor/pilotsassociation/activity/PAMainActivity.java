@@ -13,6 +13,7 @@ import com.alnenor.pilotsassociation.entity.eventbus.ActivityIsClose;
 import com.alnenor.pilotsassociation.fragment.CircleFragment;
 import com.alnenor.pilotsassociation.fragment.ConversationFragment;
 import com.alnenor.pilotsassociation.fragment.LifeFragment;
+import com.alnenor.pilotsassociation.fragment.MineFragment;
 import com.alnenor.pilotsassociation.fragment.WorkFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -73,6 +74,7 @@ public class PAMainActivity extends BaseActivity {
         addTab(getString(R.string.life), LifeFragment.newInstance());
         addTab("会话", ConversationFragment.newInstance());
         addTab(getString(R.string.circle), CircleFragment.newInstance());
+        addTab(getString(R.string.mine), MineFragment.newInstance());
     }
 
     private void addTab(String title, Fragment fragment) {
@@ -99,7 +101,18 @@ public class PAMainActivity extends BaseActivity {
         transaction.commit();
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    /** PhotoUtils starts the camera and the gallery (requests 2, 3, 4) from here for the mine tab. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
     public void getMessage(ActivityIsClose activityIsClose) {
         if (activityIsClose.isClose) {
             finish();

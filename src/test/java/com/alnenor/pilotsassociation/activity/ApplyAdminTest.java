@@ -1,6 +1,8 @@
 package com.alnenor.pilotsassociation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,10 +14,13 @@ import android.widget.TextView;
 import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.server.Store;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ApplyAdminTest extends AppTestBase {
@@ -39,8 +44,16 @@ public class ApplyAdminTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** My applications as the user sees them, once loaded. */
+    private XRecyclerView myApplications(String userId) {
+        login(userId);
+        XRecyclerView list = start(ApplyActivity.class).findViewById(R.id.xRecycleView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
     @Test
-    public void theAdminApprovesOneApplicantAndRefusesAnotherWithAnOpinion() {
+    public void theAdminApprovesOneApplicantAndRefusesAnotherAndTheApprovedOneEntersTheChat() {
         synchronized (server.store) {
             Store.Application a = new Store.Application();
             a.id = server.store.nextId();
@@ -51,8 +64,15 @@ public class ApplyAdminTest extends AppTestBase {
             server.store.applications.add(a);
         }
         login("1");
-        MineAdministrationDetailActivity review = start(new Intent(RuntimeEnvironment.getApplication(), MineAdministrationDetailActivity.class)
-                .putExtra("discussId", "1000"));
+        ActivityController<MineAdministrationActivity> groups = Robolectric.buildActivity(MineAdministrationActivity.class).setup();
+        XRecyclerView managed = groups.get().findViewById(R.id.xRecycleView);
+        View group = waitForRow(managed, "组名:A320机组交流群");
+        assertEquals("分类:机型交流", line(group, R.id.tv_level_one));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.tv_red).getVisibility());
+        assertEquals(View.GONE, rowWith(managed, "组名:B737技术讨论组").findViewById(R.id.tv_red).getVisibility());
+        group.findViewById(R.id.tv_reviewed).performClick();
+        MineAdministrationDetailActivity review = waitForStart(MineAdministrationDetailActivity.class);
+        groups.pause().stop();
         XRecyclerView list = review.findViewById(R.id.xRecycleView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         View cadet = rowWith(list, "毕业院校：中国民用航空飞行学院");
@@ -66,12 +86,43 @@ public class ApplyAdminTest extends AppTestBase {
         synchronized (server.store) {
             assertTrue(Store.find(server.store.discussions, "1000").members.contains("3"));
         }
-
         row(list, 0).findViewById(R.id.tv_disagree).performClick();
         input(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("本群仅限在岗飞行员");
         clickInDialog("确定");
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("2", application("1000", "4").apprveState);
         assertEquals("本群仅限在岗飞行员", application("1000", "4").opinion);
+        groups.restart().resume();
+        waitFor(() -> waitForRow(managed, "组名:A320机组交流群").findViewById(R.id.tv_red).getVisibility() == View.GONE);
+
+        XRecyclerView mine = myApplications("3");
+        waitForRow(mine, "讨论组名称：A320机组交流群").findViewById(R.id.tv_reviewed).performClick();
+        assertEquals("g1000", waitForIntent(ChatActivity.class).getStringExtra("userId"));
+        assertEquals("查看原因", line(waitForRow(myApplications("4"), "讨论组名称：A320机组交流群"), R.id.tv_reviewed));
+    }
+
+    @Test
+    public void myApplicationsShowTheirStateAndOnlyApprovedOnesEnterTheChat() {
+        XRecyclerView list = myApplications("3");
+        View pending = waitForRow(list, "讨论组名称：A320机组交流群");
+        assertEquals("申请时间：2020-05-03 10:00:00", line(pending, R.id.tv_level_three));
+        pending.findViewById(R.id.tv_reviewed).performClick();
+        assertNull(nextStarted());
+        pending.performClick();
+        assertEquals("1000", waitForIntent(WorkChildDetailActivity.class).getStringExtra("discussId"));
+        waitForRow(list, "讨论组名称：飞行学员互助群").findViewById(R.id.tv_reviewed).performClick();
+        assertEquals("飞行学员互助群", waitForIntent(ChatActivity.class).getStringExtra("title"));
+
+        View refused = waitForRow(myApplications("6"), "讨论组名称：航线运行经验分享");
+        assertEquals("查看原因", line(refused, R.id.tv_reviewed));
+        refused.findViewById(R.id.tv_reviewed).performClick();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "讨论组管理员拒绝了您的申请加入"));
+    }
+
+    @Test
+    public void onlyTheGroupsAdminSeesItsApplicants() {
+        login("2");
+        start(new Intent(RuntimeEnvironment.getApplication(), MineAdministrationDetailActivity.class).putExtra("discussId", "1000"));
+        waitForToast("您不是该讨论组的管理员");
     }
 }
