@@ -53,6 +53,7 @@ public class MineAdministrationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         flag = 1;
+        pageNum = 1;
         requestData();
     }
 

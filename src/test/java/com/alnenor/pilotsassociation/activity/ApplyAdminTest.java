@@ -70,6 +70,11 @@ public class ApplyAdminTest extends AppTestBase {
         assertEquals("分类:机型交流", line(group, R.id.tv_level_one));
         assertEquals(View.VISIBLE, group.findViewById(R.id.tv_red).getVisibility());
         assertEquals(View.GONE, rowWith(managed, "组名:B737技术讨论组").findViewById(R.id.tv_red).getVisibility());
+        waitFor(() -> {
+            loadMore(managed);
+            return rowWith(managed, groups.get().getString(R.string.noData)) != null;
+        });
+        group = waitForRow(managed, "组名:A320机组交流群");
         group.findViewById(R.id.tv_reviewed).performClick();
         MineAdministrationDetailActivity review = waitForStart(MineAdministrationDetailActivity.class);
         groups.pause().stop();
