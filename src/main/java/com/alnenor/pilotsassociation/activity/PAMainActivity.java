@@ -112,7 +112,7 @@ public class PAMainActivity extends BaseActivity {
         }
     }
 
-        @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void getMessage(ActivityIsClose activityIsClose) {
         if (activityIsClose.isClose) {
             finish();
