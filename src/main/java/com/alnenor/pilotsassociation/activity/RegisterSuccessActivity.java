@@ -54,7 +54,10 @@ public class RegisterSuccessActivity extends BaseActivity {
                 // Without a "user" extra the button does nothing: nothing is stored and the screen
                 // stays open.
                 if (user != null) {
-                    SPUtils.getInstance().put("mobile", mobile);
+                    // A changed identity (flag_type 1) comes with no phone: the stored one stays.
+                    if (!TextUtils.isEmpty(mobile)) {
+                        SPUtils.getInstance().put("mobile", mobile);
+                    }
                     PilotApplication.getInstance().setTags();
                     SPUtils.getInstance().put("isLogin", true);
                     // Only user.data is stored as JSON under "user", not the whole UserBean.

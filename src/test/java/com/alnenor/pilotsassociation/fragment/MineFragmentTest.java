@@ -177,6 +177,7 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals("信息修改成功!", text(done, R.id.tv_type));
         click(done, R.id.tv_finish);
         waitForIntent(PAMainActivity.class);
+        assertEquals("13800000005", SPUtils.getInstance().getString("mobile"));
 
         controller.restart().resume();
         waitFor(() -> "机长".equals(mineText(R.id.tv_type)));
