@@ -39,13 +39,5 @@ public class DemoHelper {
         public void setCurrentUserAvatar(String avatarUrl) {
             avatar = avatarUrl;
         }
-
-        public String getCurrentUserNick() {
-            return nick;
-        }
-
-        public String getCurrentUserAvatar() {
-            return avatar;
-        }
     }
 }
