@@ -6,13 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alnenor.pilotsassociation.utils.PhotoUtils;
 import com.jalmedor.utilslibrary.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,13 +55,9 @@ public class SelectPictureActivity extends Activity {
         ArrayList<String> paths = new ArrayList<>();
         for (Uri uri : uris.subList(0, Math.min(max, uris.size()))) {
             File file = new File(getCacheDir(), "pick" + System.currentTimeMillis() + "_" + paths.size() + ".jpg");
-            try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+            if (PhotoUtils.copy(this, uri, file)) {
                 paths.add(file.getAbsolutePath());
-            } catch (IOException e) {
+            } else {
                 ToastUtils.showShort("图片读取失败");
             }
         }

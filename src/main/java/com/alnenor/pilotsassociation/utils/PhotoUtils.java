@@ -1,6 +1,7 @@
 package com.alnenor.pilotsassociation.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -52,7 +53,7 @@ public class PhotoUtils {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && file != null) {
             if (requestCode == 3 && data != null && data.getData() != null) {
-                copy(activity, data.getData());
+                copy(activity, data.getData(), file);
             }
             if ((requestCode == 2 || requestCode == 3 || requestCode == 4) && file.length() > 0) {
                 listener.onPhotoResult(Uri.fromFile(file));
@@ -68,15 +69,18 @@ public class PhotoUtils {
         return file;
     }
 
-    private void copy(Activity activity, Uri picked) {
-        try (InputStream in = activity.getContentResolver().openInputStream(picked);
+    /** Copies picked content into a local file; false (and no file) when it can't be read. */
+    public static boolean copy(Context context, Uri picked, File file) {
+        try (InputStream in = context.getContentResolver().openInputStream(picked);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
+            return true;
         } catch (IOException e) {
             file.delete();
+            return false;
         }
     }
 }
