@@ -23,21 +23,16 @@ public class DemoHelper {
         return currentUserName;
     }
 
+    /** Nothing in the app reads the chat profile back, so it isn't kept. */
     public static class UserProfileManager {
 
-        private String nick;
-        private String avatar;
-
         public void updateCurrentUserNickName(String nickName) {
-            nick = nickName;
         }
 
         public void setCurrentUserNick(String nickName) {
-            nick = nickName;
         }
 
         public void setCurrentUserAvatar(String avatarUrl) {
-            avatar = avatarUrl;
         }
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for XRecyclerView (not served by any registry): a RecyclerView with headers, pull-to-refresh and load-more.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -29,10 +30,6 @@ public class XRecyclerView extends RecyclerView {
     private Adapter inner;
     private WrapAdapter wrap;
     private float downY = -1;
-
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds the running Application without an init call (ActivityThread.currentApplication(), on a
- * device and under Robolectric) and, on first use, starts tracking its live activities.
+ * Finds the running Application without an init call (ActivityThread.currentApplication()) and, on
+ * first use, starts tracking its live activities.
  */
 final class UtilsApp {
 
@@ -31,7 +31,7 @@ final class UtilsApp {
         } catch (Exception e) {
             throw new IllegalStateException("no running Application", e);
         }
-        // A new Application (a new Robolectric test) gets its own tracking.
+        // When the running Application is a new one, tracking starts over with it.
         if (app != null && app != tracked) {
             tracked = app;
             ACTIVITIES.clear();

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob demo UI (not served by any registry): a plain chat screen showing the chat's title and id.
+// Stand-in for the Easemob demo UI (not served by any registry): a plain group chat screen showing the chat's title and id.
 package com.hyphenate.chatuidemo.ui;
 
 import android.app.Activity;
@@ -14,14 +14,13 @@ public class ChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
         String userId = getIntent().getStringExtra("userId");
-        int chatType = getIntent().getIntExtra("chatType", 1);
         setTitle(title != null ? title : userId);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         TextView titleView = new TextView(this);
         titleView.setTextSize(18);
-        titleView.setText(title != null ? title : (chatType == 2 ? "群聊" : "聊天"));
+        titleView.setText(title != null ? title : "群聊");
         TextView idView = new TextView(this);
         idView.setText(userId);
         layout.addView(titleView);

@@ -36,6 +36,12 @@ final class WorkApi {
         s.route("/web/module/essayListBydiscussId", req -> ok(req.page(posts(req, Comparator.comparing((Essay e) -> e.createTime).reversed()))));
         s.route("/web/module/essayTopPageViewList", req -> ok(req.page(posts(req, Comparator.comparingInt((Essay e) -> e.viewNum).reversed()))));
         s.route("/web/user/updateDiscuss", WorkApi::updateDiscuss);
+        // a link module's page is seeded as a path of this server
+        for (Module m : s.store.modules) {
+            if (m.description.startsWith("/")) {
+                m.description = s.baseUrlIp() + m.description;
+            }
+        }
     }
 
     static List<Module> modules(Store store, String type) {

@@ -55,6 +55,7 @@ public class MessgeNewActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         flag = 1;
+        pageNum = 1;
         requestData();
     }
 

@@ -106,7 +106,7 @@ public class MineAdministrationDetailActivity extends BaseActivity {
                     xRecycleView.refreshComplete();
                     adapter.fillList(detail.data.records);
                     if (detail.data.records.isEmpty()) {
-                        addFoot("暂无数据");
+                        addFoot(getString(R.string.noData));
                     }
                 } else {
                     xRecycleView.loadMoreComplete();

@@ -78,9 +78,9 @@ public class MessageSettingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A resumed fragment always reloads and replaces the list. pageNum keeps whatever value
-        // paging last gave it.
+        // A resumed fragment always reloads the list from page 1 and replaces it.
         flag = 1;
+        pageNum = 1;
         requestData();
     }
 

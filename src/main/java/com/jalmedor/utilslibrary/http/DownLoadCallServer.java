@@ -24,7 +24,7 @@ public class DownLoadCallServer {
     }
 
     public <T> void add(Context context, int what, DownloadRequest request, DownloadListener httpListener) {
-
+        request.setCancelSign(context);
         requestQueue.add(what, request, httpListener);
     }
 

@@ -3,6 +3,7 @@ package com.alnenor.pilotsassociation.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,16 +64,23 @@ public class DownloadAndCateTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedDownloadToastsAndOnlyAForcedUpdateIgnoresBack() {
+    public void aFailedDownloadToastsAndBackStopsOnlyAnOptionalUpdate() throws Exception {
         DownLoadApkActivity.lunch(host(), HttpConfig.BASEURLIP + "/apk/none.apk", true);
         DownLoadApkActivity forced = start(nextStarted());
         waitForToast("更新失败");
         back(forced);
         assertFalse(forced.isFinishing());
-        DownLoadApkActivity.lunch(host(), HttpConfig.BASEURLIP + "/apk/none.apk", false);
-        DownLoadApkActivity optional = start(nextStarted());
-        back(optional);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        DownLoadApkActivity.lunch(host(), HttpConfig.BASEURLIP + APK, false);
+        DownLoadApkActivity optional;
+        synchronized (server.store) { // the server holds the file back until the user has left
+            optional = start(nextStarted());
+            back(optional);
+        }
         assertTrue(optional.isFinishing());
+        Thread.sleep(500);
+        idleFor(10);
+        assertNull(nextStarted());
     }
 
     public static class Picks {

@@ -41,7 +41,7 @@ public class WorkTabsTest extends WorkTestBase {
         XRecyclerView list = tab("2", 0).findViewById(R.id.mRecycleView_work2);
         RecyclerView modules = row(list, 0).findViewById(R.id.mRecycleView_work1);
         RecyclerView safety = tiles(list, "飞行安全");
-        assertEquals(3, modules.getAdapter().getItemCount());
+        assertEquals(4, modules.getAdapter().getItemCount());
         // a row's three tiles: its child categories first, then the groups under it
         assertEquals(3, safety.getAdapter().getItemCount());
         assertEquals("气象与导航", tile(safety, 1));
@@ -68,18 +68,10 @@ public class WorkTabsTest extends WorkTestBase {
 
     @Test
     public void aLinkModuleOpensItsPageAndARefreshAfterTheLoginLapsedOpensLogin() {
-        synchronized (server.store) {
-            Store.Module link = new Store.Module();
-            link.id = "14";
-            link.type = "work";
-            link.name = "协会官网";
-            link.description = server.baseUrlIp() + "/app/agreement";
-            server.store.modules.add(link);
-        }
         XRecyclerView list = tab("2", 0).findViewById(R.id.mRecycleView_work2);
         waitForRow(list, "机型交流");
-        rowWith(row(list, 0).findViewById(R.id.mRecycleView_work1), "协会官网").performClick();
-        assertEquals(server.baseUrlIp() + "/app/agreement", opened(WebActivity.class, "title", "协会官网").getStringExtra("url"));
+        rowWith(row(list, 0).findViewById(R.id.mRecycleView_work1), "协会简介").performClick();
+        assertEquals(server.baseUrlIp() + "/recommend", opened(WebActivity.class, "title", "协会简介").getStringExtra("url"));
 
         synchronized (server.store) {
             Store.find(server.store.cates, "100").name = "机型技术交流";
