@@ -27,11 +27,6 @@ public class EMClient {
         callback.onSuccess();
     }
 
-    /** The user name of the last login, null after logout. */
-    public String getCurrentUser() {
-        return currentUser;
-    }
-
     public GroupManager groupManager() {
         return groupManager;
     }

@@ -19,10 +19,6 @@ public class DemoHelper {
         currentUserName = userName;
     }
 
-    public String getCurrentUserName() {
-        return currentUserName;
-    }
-
     public static class UserProfileManager {
 
         private String nick;

@@ -29,13 +29,13 @@ public abstract class CircleTestBase extends AppTestBase {
     /** Logs the user in and opens the circle tab; returns its post list once loaded. */
     protected XRecyclerView openCircle(String userId) {
         login(userId);
+        main = start(PAMainActivity.class);
         XRecyclerView list = showCircleTab();
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         return list;
     }
 
     protected XRecyclerView showCircleTab() {
-        main = start(PAMainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tab_main);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (main.getString(R.string.circle).equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();

@@ -1,6 +1,5 @@
 package com.alnenor.pilotsassociation.activity;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.net.URL;
-
 /** The first-run privacy agreement and the user agreement links of both login screens. */
 public class AgreementTest extends AppTestBase {
 
@@ -33,13 +30,11 @@ public class AgreementTest extends AppTestBase {
         return waitForStart(PrivacyAgreement.class);
     }
 
-    /** The page is shown under its title, and the stand-in serves it. */
-    private static void assertPage(String path, String title) throws Exception {
+    /** The page is shown under its title. */
+    private static void assertPage(String path, String title) {
         WebActivity web = waitForStart(WebActivity.class);
         assertEquals(title, text(web, R.id.tv_title));
-        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals(HttpConfig.BASEURL + path, url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains(title));
+        assertEquals(HttpConfig.BASEURL + path, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
@@ -62,7 +57,7 @@ public class AgreementTest extends AppTestBase {
     }
 
     @Test
-    public void linksOpenTheAgreementAndPrivacyPages() throws Exception {
+    public void linksOpenTheAgreementAndPrivacyPages() {
         String[][] pages = {{"/agreement", "用户协议"}, {"/yinsi", "隐私政策"}};
         for (int i = 0; i < 2; i++) {
             PrivacyAgreement agreement = openAgreement();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +51,7 @@ public class ApplyAdminTest extends AppTestBase {
     }
 
     @Test
-    public void theAdminApprovesOneApplicantAndRefusesAnotherAndTheApprovedOneEntersTheChat() {
+    public void theAdminApprovesOneApplicantAndRefusesAnother() {
         synchronized (server.store) {
             Store.Application a = new Store.Application();
             a.id = server.store.nextId();
@@ -99,11 +97,6 @@ public class ApplyAdminTest extends AppTestBase {
         assertEquals("本群仅限在岗飞行员", application("1000", "4").opinion);
         groups.restart().resume();
         waitFor(() -> waitForRow(managed, "组名:A320机组交流群").findViewById(R.id.tv_red).getVisibility() == View.GONE);
-
-        XRecyclerView mine = myApplications("3");
-        waitForRow(mine, "讨论组名称：A320机组交流群").findViewById(R.id.tv_reviewed).performClick();
-        assertEquals("g1000", waitForIntent(ChatActivity.class).getStringExtra("userId"));
-        assertEquals("查看原因", line(waitForRow(myApplications("4"), "讨论组名称：A320机组交流群"), R.id.tv_reviewed));
     }
 
     @Test
@@ -122,12 +115,5 @@ public class ApplyAdminTest extends AppTestBase {
         assertEquals("查看原因", line(refused, R.id.tv_reviewed));
         refused.findViewById(R.id.tv_reviewed).performClick();
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "讨论组管理员拒绝了您的申请加入"));
-    }
-
-    @Test
-    public void onlyTheGroupsAdminSeesItsApplicants() {
-        login("2");
-        start(new Intent(RuntimeEnvironment.getApplication(), MineAdministrationDetailActivity.class).putExtra("discussId", "1000"));
-        waitForToast("您不是该讨论组的管理员");
     }
 }

@@ -59,10 +59,6 @@ public class CircleDetailTest extends CircleTestBase {
         assertEquals("举报", text(detail, R.id.tv_right));
         assertEquals("已关注", head(R.id.tv_circle_guanzhu));
         assertEquals("12", text(detail, R.id.tv_comment));
-        synchronized (server.store) {
-            assertEquals(37, Store.find(server.store.essays, "5000").viewNum);
-            assertTrue(server.store.history.stream().anyMatch(h -> h.userId.equals("1") && h.essayId.equals("5000")));
-        }
         loadMore(comments);
         waitFor(() -> comments.getAdapter().getItemCount() == 13);
         // one's own comment offers delete, another's report

@@ -11,7 +11,6 @@ import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.entity.UserBean;
 import com.alnenor.pilotsassociation.server.StandInServer;
-import com.hyphenate.chat.EMClient;
 import com.jalmedor.utilslibrary.GsonUtils;
 import com.jalmedor.utilslibrary.SPUtils;
 
@@ -47,7 +46,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(userId, user.userId);
         assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
         assertEquals(phone, SPUtils.getInstance().getString("mobile"));
-        assertEquals(user.easemobId, EMClient.getInstance().getCurrentUser());
+        assertEquals(user.userName, SPUtils.getInstance().getString("nikeName"));
         assertTrue(ShadowLog.getLogsForTag("aaa").stream().anyMatch(l -> l.msg.equals("别名设置成功！")));
     }
 

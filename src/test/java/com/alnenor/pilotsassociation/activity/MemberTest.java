@@ -1,6 +1,5 @@
 package com.alnenor.pilotsassociation.activity;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-
 public class MemberTest extends AppTestBase {
 
     private Store.User user(String id) {
@@ -46,7 +43,7 @@ public class MemberTest extends AppTestBase {
     }
 
     @Test
-    public void acceptingTheRulesSendsTheApplicationWhichThenAwaitsReview() throws Exception {
+    public void acceptingTheRulesSendsTheApplicationWhichThenAwaitsReview() {
         MemberActivity member = member("4", "0", "0");
         assertEquals("会员申请", text(member, R.id.tv_member));
         click(member, R.id.tv_member);
@@ -54,7 +51,6 @@ public class MemberTest extends AppTestBase {
         assertEquals(101, rules.requestCode);
         String url = rules.intent.getStringExtra("url");
         assertEquals(HttpConfig.BASEURL + "/chalpaRule", url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("href=\"?apply\""));
 
         WebActivity web = start(rules.intent);
         WebView page = web.findViewById(R.id.webView);
@@ -81,6 +77,10 @@ public class MemberTest extends AppTestBase {
         shadowOf(unpaid).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, unpaid.findViewById(R.id.ll_vipCard).getVisibility());
 
+        synchronized (server.store) {
+            server.store.user("1").initiation = "1";
+            server.store.user("1").vipDieTime = "2027-12-31";
+        }
         MemberActivity paid = member("1", "2", "1");
         assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_vipCard).getVisibility());
         waitFor(() -> "2027-12-31到期".equals(text(paid, R.id.tv_time)));

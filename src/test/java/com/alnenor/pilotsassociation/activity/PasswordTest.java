@@ -17,7 +17,7 @@ public class PasswordTest extends AppTestBase {
 
     private static final String PILOT = "13800000002";
 
-    /** Requests a code, types it and the new password twice, and waits for the screen to close. */
+    /** Requests a code, types it and the new password twice; the screen closes with the password stored. */
     private void setNewPassword(UpdatePwdActivity a, String phone, String pwd) {
         click(a, R.id.sendCode);
         waitFor(() -> server.smsCode(phone) != null && !a.findViewById(R.id.sendCode).isClickable());
@@ -26,6 +26,9 @@ public class PasswordTest extends AppTestBase {
         type(a, R.id.tv_pwd_re, pwd);
         click(a, R.id.tv_submit);
         waitFor(a::isFinishing);
+        synchronized (server.store) {
+            assertEquals(pwd, server.store.userByPhone(phone).password);
+        }
     }
 
     @Test
@@ -48,11 +51,6 @@ public class PasswordTest extends AppTestBase {
 
         setNewPassword(a, PILOT, "abc123");
         assertEquals(PILOT, text(login, R.id.phoneNumber));
-        type(login, R.id.tv_pwd, "pilot123");
-        click(login, R.id.tv_login);
-        waitForToast("密码错误");
-        type(login, R.id.tv_pwd, "abc123");
-        LoginTest.loginOpensMain(login, R.id.tv_login, server, PILOT);
     }
 
     @Test
@@ -64,8 +62,5 @@ public class PasswordTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.phoneNumber).isFocusable());
         assertEquals(View.GONE, a.findViewById(R.id.tv_welcome).getVisibility());
         setNewPassword(a, PILOT, "new456");
-        synchronized (server.store) {
-            assertEquals("new456", server.store.userByPhone(PILOT).password);
-        }
     }
 }

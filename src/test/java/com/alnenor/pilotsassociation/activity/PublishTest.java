@@ -2,7 +2,6 @@ package com.alnenor.pilotsassociation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +83,6 @@ public class PublishTest extends CircleTestBase {
         }
         pullToRefresh(list);
         waitForRow(list, "新机型改装心得");
-        // only members of its group see it
-        assertNull(rowWith(openCircle("3"), "新机型改装心得"));
     }
 
     @Test

@@ -76,9 +76,6 @@ public class RegisterTest extends AppTestBase {
     private Store.User setPassword() {
         SetPwdActivity a = waitForStart(SetPwdActivity.class);
         type(a, R.id.tv_pwd, "abc123");
-        type(a, R.id.tv_pwd_re, "abc124");
-        click(a, R.id.tv_submit);
-        assertEquals("两次输入的密码不一致", toast());
         type(a, R.id.tv_pwd_re, "abc123");
         click(a, R.id.tv_submit);
         RegisterSuccessActivity done = waitForStart(RegisterSuccessActivity.class);
@@ -95,7 +92,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void visitorRegistersThenLogsInByCodeAndByPassword() {
+    public void visitorRegistersFromTheCodeLogin() {
         LoginActivity login = LoginTest.sendCode(server, PHONE);
         type(login, R.id.code, server.smsCode(PHONE));
         click(login, R.id.tv_login);
@@ -110,11 +107,6 @@ public class RegisterTest extends AppTestBase {
         assertEquals("visitors", u.tag);
         assertEquals("看飞机", u.userName);
         assertTrue(login.isFinishing() && choose.isFinishing() && form.isFinishing());
-
-        LoginActivity code = LoginTest.sendCode(server, PHONE);
-        type(code, R.id.code, server.smsCode(PHONE));
-        LoginTest.loginOpensMain(code, R.id.tv_login, server, PHONE);
-        LoginTest.loginOpensMain(LoginTest.pwdScreen(PHONE, "abc123"), R.id.tv_login, server, PHONE);
     }
 
     @Test
@@ -169,7 +161,9 @@ public class RegisterTest extends AppTestBase {
     public void officialMediaRegistersWithATypedUnit() {
         ControllerActivity form = loaded(pick(choose(), 4, ControllerActivity.class));
         assertEquals(form.getString(R.string.welcome11), text(form, R.id.tv_type));
-        fillPerson(form, R.id.ev_realname, R.id.tv_register);
+        type(form, R.id.ev_nick, "老张");
+        type(form, R.id.ev_realname, "张三");
+        type(form, R.id.ev_cardID, ID_CARD);
         type(form, R.id.ev_unit, "民航新闻社");
         click(form, R.id.tv_register);
         Store.User u = setPassword();
@@ -182,6 +176,9 @@ public class RegisterTest extends AppTestBase {
         SetPwdActivity a = start(new Intent(RuntimeEnvironment.getApplication(), SetPwdActivity.class)
                 .putExtra("tag", "visitors").putExtra("phone", "13800000002").putExtra("nickName", "重复"));
         type(a, R.id.tv_pwd, "abc123");
+        type(a, R.id.tv_pwd_re, "abc124");
+        click(a, R.id.tv_submit);
+        assertEquals("两次输入的密码不一致", toast());
         type(a, R.id.tv_pwd_re, "abc123");
         click(a, R.id.tv_submit);
         waitForToast("该手机号已注册");

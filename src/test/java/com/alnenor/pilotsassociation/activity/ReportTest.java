@@ -12,14 +12,8 @@ import org.junit.Test;
 
 public class ReportTest extends CircleTestBase {
 
-    /** Fills the report in as a user would: empty and short reasons are refused before it is sent. */
-    private void report(String reason) {
-        ReportActivity report = waitForStart(ReportActivity.class);
-        click(report, R.id.tv_summit);
-        assertEquals("请输入举报原因", toast());
-        type(report, R.id.ev_content, "  内容不实   ");
-        click(report, R.id.tv_summit);
-        assertEquals("请尝试输入更多的内容", toast());
+    /** Sends the report with the reason. */
+    private static void report(ReportActivity report, String reason) {
         type(report, R.id.ev_content, reason);
         click(report, R.id.tv_summit);
         waitForToast("我们已收到您的举报!");
@@ -31,7 +25,14 @@ public class ReportTest extends CircleTestBase {
         XRecyclerView list = openCircle("2");
         waitForRow(list, "关于加强雷雨季节运行安全的倡议").findViewById(R.id.rv_jb).performClick();
         clickInDialog(main.getString(R.string.PersonalAttack));
-        report("帖子中有针对个人的攻击言论，请核实处理");
+        // empty and short reasons are refused before it is sent
+        ReportActivity report = waitForStart(ReportActivity.class);
+        click(report, R.id.tv_summit);
+        assertEquals("请输入举报原因", toast());
+        type(report, R.id.ev_content, "  内容不实   ");
+        click(report, R.id.tv_summit);
+        assertEquals("请尝试输入更多的内容", toast());
+        report(report, "帖子中有针对个人的攻击言论，请核实处理");
         synchronized (server.store) {
             assertEquals(1, server.store.reports.size());
             Store.Report r = server.store.reports.get(0);
@@ -50,7 +51,7 @@ public class ReportTest extends CircleTestBase {
         XRecyclerView comments = detail.findViewById(R.id.mRecycleView_comment);
         waitForRow(comments, "管制这边也会尽量提前给出绕飞指引。").findViewById(R.id.ll_rb).performClick();
         clickInDialog(detail.getString(R.string.JunkContent));
-        report("这条评论是广告推广内容，与帖子无关");
+        report(waitForStart(ReportActivity.class), "这条评论是广告推广内容，与帖子无关");
         synchronized (server.store) {
             Store.Report r = server.store.reports.get(0);
             assertEquals("7003", r.commentId);

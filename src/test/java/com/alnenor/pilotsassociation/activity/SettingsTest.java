@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.server.Store;
-import com.hyphenate.chatuidemo.DemoHelper;
 import com.jalmedor.utilslibrary.SPUtils;
 import com.jalmedor.utilslibrary.http.HttpConfig;
 
@@ -115,7 +114,7 @@ public class SettingsTest extends AppTestBase {
     public void logoutClearsTheLoginClosesMainOpensLoginAndRevokesTheToken() {
         login("2");
         String oldUser = SPUtils.getInstance().getString("user");
-        DemoHelper.getInstance().setCurrentUserName("u2");
+        SPUtils.getInstance().put("nikeName", "李明机长");
         PAMainActivity main = start(PAMainActivity.class);
         SettingActivity setting = start(SettingActivity.class);
         assertEquals("版本1.0", text(setting, R.id.tv_versionCode));
@@ -130,7 +129,7 @@ public class SettingsTest extends AppTestBase {
         waitFor(setting::isFinishing);
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
         assertEquals("", SPUtils.getInstance().getString("user"));
-        assertEquals("", DemoHelper.getInstance().getCurrentUserName());
+        assertEquals("", SPUtils.getInstance().getString("nikeName"));
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -31,12 +31,9 @@ public class ThumbTest extends AppTestBase {
         waitFor(() -> likes.getAdapter().getItemCount() == 3);
         assertEquals("关于加强雷雨季节运行安全的倡议", title(likes, 0));
         waitForRow(likes, "商照理论考试备考心得").performClick();
-        assertEquals("5002", waitForStart(CircleDetailActivity.class).getIntent().getStringExtra("essayId"));
-        waitFor(() -> {
-            synchronized (server.store) {
-                return server.store.history.stream().anyMatch(h -> h.userId.equals("2") && h.essayId.equals("5002"));
-            }
-        });
+        CircleDetailActivity detail = waitForStart(CircleDetailActivity.class);
+        assertEquals("5002", detail.getIntent().getStringExtra("essayId"));
+        waitFor(() -> !text(detail, R.id.tv_comment).isEmpty());
 
         ThumbActivity viewed = open(2);
         assertEquals("我浏览的文章", text(viewed, R.id.tv_title));

@@ -18,10 +18,10 @@ import com.alnenor.pilotsassociation.CircleTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.activity.CircleDetailActivity;
 import com.alnenor.pilotsassociation.activity.LoginActivity;
+import com.alnenor.pilotsassociation.activity.PAMainActivity;
 import com.alnenor.pilotsassociation.activity.PersonMoreActivity;
 import com.alnenor.pilotsassociation.activity.UserInfoActivity;
 import com.alnenor.pilotsassociation.server.Store;
-import com.jalmedor.utilslibrary.SPUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -107,8 +107,13 @@ public class CircleFragmentTest extends CircleTestBase {
 
     @Test
     public void anExpiredLoginOpensTheLoginScreen() {
-        SPUtils.getInstance().put("isLogin", true);
-        SPUtils.getInstance().put("user", "{\"tokenHead\":\"Bearer \",\"token\":\"expired\",\"userId\":\"2\"}");
+        login("2");
+        main = start(PAMainActivity.class);
+        waitForRow(main.findViewById(R.id.mRecycleView_work2), "飞行安全");
+        while (nextStarted() != null) ;
+        synchronized (server.store) {
+            server.store.tokens.clear();
+        }
         showCircleTab();
         waitForStart(LoginActivity.class);
     }

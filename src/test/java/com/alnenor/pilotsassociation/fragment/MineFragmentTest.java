@@ -48,6 +48,7 @@ public class MineFragmentTest extends AppTestBase {
         login(userId);
         controller = Robolectric.buildActivity(PAMainActivity.class).setup();
         main = controller.get();
+        waitForRow(main.findViewById(R.id.mRecycleView_work2), "飞行安全");
         while (nextStarted() != null) ;
         if (revokeLogin) {
             synchronized (server.store) {
