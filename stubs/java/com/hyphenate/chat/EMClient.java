@@ -11,25 +11,17 @@ public class EMClient {
     private final ChatManager chatManager = new ChatManager();
     private final PushManager pushManager = new PushManager();
     private final Options options = new Options();
-    private String currentUser;
 
     public static EMClient getInstance() {
         return instance;
     }
 
     public void login(String userName, String password, EMCallBack callback) {
-        currentUser = userName;
         callback.onSuccess();
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
-        currentUser = null;
         callback.onSuccess();
-    }
-
-    /** The user name of the last login, null after logout. */
-    public String getCurrentUser() {
-        return currentUser;
     }
 
     public GroupManager groupManager() {

@@ -1,11 +1,10 @@
-// Stand-in for the Easemob demo UI (not served by any registry): keeps the current chat user's name, nickname and avatar.
+// Stand-in for the Easemob demo UI (not served by any registry): takes the current chat user's name, nickname and avatar; nothing in the app reads them back, so none is kept.
 package com.hyphenate.chatuidemo;
 
 public class DemoHelper {
 
     private static final DemoHelper instance = new DemoHelper();
     private final UserProfileManager userProfileManager = new UserProfileManager();
-    private String currentUserName;
 
     public static DemoHelper getInstance() {
         return instance;
@@ -16,14 +15,8 @@ public class DemoHelper {
     }
 
     public void setCurrentUserName(String userName) {
-        currentUserName = userName;
     }
 
-    public String getCurrentUserName() {
-        return currentUserName;
-    }
-
-    /** Nothing in the app reads the chat profile back, so it isn't kept. */
     public static class UserProfileManager {
 
         public void updateCurrentUserNickName(String nickName) {
