@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
+import com.alnenor.pilotsassociation.server.Store;
 import com.alnenor.pilotsassociation.weight.BadgeView;
 import com.google.android.material.tabs.TabLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jalmedor.utilslibrary.http.HttpConfig;
 
 import org.junit.Test;
@@ -86,5 +88,37 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> "入会审核通过".equals(text(detail.get(), R.id.tv_one)));
         detail.pause().stop();
         waitFor(() -> badge(tabs.getTabAt(1).getCustomView()).getVisibility() == View.GONE);
+    }
+
+    private static void pageTwoThenBack(ActivityController<?> screen, XRecyclerView rv) {
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        loadMore(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        screen.pause().stop().restart().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("入会审核通过", rowText(rv, 0));
+    }
+
+    @Test
+    public void aNoticeListShowsItsFirstPageAgainOnReturn() {
+        login("2");
+        synchronized (server.store) {
+            for (int i = 0; i < 10; i++) {
+                Store.Notice n = new Store.Notice();
+                n.id = "91" + i;
+                n.userId = "2";
+                n.title = "通知" + i;
+                n.readStatus = "0";
+                n.createTime = "2019-01-1" + i + " 00:00:00";
+                server.store.notices.add(n);
+            }
+        }
+        ActivityController<MessgeNewActivity> list = Robolectric.buildActivity(MessgeNewActivity.class).setup();
+        pageTwoThenBack(list, list.get().findViewById(R.id.xRecycleView));
+
+        ActivityController<MessgeActivity> messages = Robolectric.buildActivity(MessgeActivity.class).setup();
+        ((TabLayout) messages.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idleFor(100);
+        pageTwoThenBack(messages, messages.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xRecycleView));
     }
 }
