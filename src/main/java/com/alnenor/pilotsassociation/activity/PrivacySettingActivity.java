@@ -84,6 +84,12 @@ public class PrivacySettingActivity extends BaseActivity {
         switchCompat_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the settings have loaded their state is unknown: the tap is undone and
+                // nothing is sent.
+                if (msg == null) {
+                    switchCompat_guanzhu.toggle();
+                    return;
+                }
                 // The switch is set again in onSucceed from the flipped stored value once code 0
                 // comes back.
                 requestAttentData();
@@ -92,6 +98,10 @@ public class PrivacySettingActivity extends BaseActivity {
         switchCompat_get.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (msg == null) {
+                    switchCompat_get.toggle();
+                    return;
+                }
                 requestRelevanData();
             }
         });
@@ -115,8 +125,8 @@ public class PrivacySettingActivity extends BaseActivity {
 
             BaseBean baseBean = GsonUtils.fromJson(result,BaseBean.class);
 
-            // A non-zero code only shows the server message. msg and the switches are left
-            // unchanged.
+            // A non-zero code shows the server message. msg is left unchanged and a tapped switch
+            // is set back to it.
             if (baseBean.code == 0){
                 if (what == 83){
                     // Mirrors the toggle. 1 becomes 0 and the switch shows on; any other value
@@ -171,6 +181,8 @@ public class PrivacySettingActivity extends BaseActivity {
 
             }else {
                 ToastUtils.showShort(baseBean.msg);
+                if (what == 83) switchCompat_guanzhu.setChecked(msg.attention != 1);
+                if (what == 84) switchCompat_get.setChecked(msg.relevantinformation != 1);
             }
         }catch (Exception e){
             // Any other failure while parsing or updating ends up here with a generic toast.
@@ -182,5 +194,7 @@ public class PrivacySettingActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String errorMsg) {
         super.onFailed(what, responseCode, errorMsg);
         ToastUtils.showShort(errorMsg);
+        if (what == 83) switchCompat_guanzhu.setChecked(msg.attention != 1);
+        if (what == 84) switchCompat_get.setChecked(msg.relevantinformation != 1);
     }
 }

@@ -80,6 +80,12 @@ public class PushActivity extends BaseActivity {
         switchCompat_push.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the settings have loaded their state is unknown: the tap is undone and
+                // nothing is sent.
+                if (msg == null) {
+                    switchCompat_push.toggle();
+                    return;
+                }
                 // The switch is set again in onSucceed from the flipped stored value once code 0
                 // comes back.
                 requestPushData();
@@ -88,6 +94,10 @@ public class PushActivity extends BaseActivity {
         switchCompat_tuiJian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (msg == null) {
+                    switchCompat_tuiJian.toggle();
+                    return;
+                }
                 requestTuiJianData();
             }
         });
@@ -169,8 +179,10 @@ public class PushActivity extends BaseActivity {
 
 
             }else {
-                // A non-zero code leaves msg and the switches unchanged.
+                // A non-zero code leaves msg unchanged and sets a tapped switch back to it.
                 ToastUtils.showShort(baseBean.msg);
+                if (what == 86) switchCompat_push.setChecked(msg.push != 1);
+                if (what == 85) switchCompat_tuiJian.setChecked(msg.referrer != 1);
             }
         }catch (Exception e){
             // Any other failure while parsing or updating ends up here with a generic toast.
@@ -182,5 +194,7 @@ public class PushActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String errorMsg) {
         super.onFailed(what, responseCode, errorMsg);
         ToastUtils.showShort(errorMsg);
+        if (what == 86) switchCompat_push.setChecked(msg.push != 1);
+        if (what == 85) switchCompat_tuiJian.setChecked(msg.referrer != 1);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
+import com.alnenor.pilotsassociation.server.Route;
 import com.alnenor.pilotsassociation.server.Store;
 import com.jalmedor.utilslibrary.SPUtils;
 import com.jalmedor.utilslibrary.http.HttpConfig;
@@ -62,6 +64,39 @@ public class SettingsTest extends AppTestBase {
         PushActivity pushAgain = start(PushActivity.class);
         waitFor(((SwitchCompat) pushAgain.findViewById(R.id.switchCompat_push))::isChecked);
         assertFalse(((SwitchCompat) pushAgain.findViewById(R.id.switchCompat_tuiJian)).isChecked());
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((SwitchCompat) a.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void aTapBeforeTheSettingsHaveLoadedIsUndone() {
+        login("2");
+        server.route("/web/set/getSetMsg", req -> Route.fail(500, "读取失败"));
+        PrivacySettingActivity privacy = start(PrivacySettingActivity.class);
+        PushActivity push = start(PushActivity.class);
+        waitForToast("读取失败");
+        click(privacy, R.id.switchCompat_guanzhu);
+        click(push, R.id.switchCompat_push);
+        assertFalse(checked(privacy, R.id.switchCompat_guanzhu) || checked(push, R.id.switchCompat_push));
+    }
+
+    @Test
+    public void aSwitchTheBackendRefusesOrNeverGetsTurnsBack() {
+        login("2");
+        PrivacySettingActivity privacy = start(PrivacySettingActivity.class);
+        PushActivity push = start(PushActivity.class);
+        waitFor(() -> checked(privacy, R.id.switchCompat_get) && checked(push, R.id.switchCompat_tuiJian));
+        server.route("/web/set/attention", req -> Route.fail(500, "设置失败"));
+        server.route("/web/set/systemPush", req -> Route.fail(500, "设置失败"));
+        click(privacy, R.id.switchCompat_guanzhu);
+        click(push, R.id.switchCompat_push);
+        waitFor(() -> checked(privacy, R.id.switchCompat_guanzhu) && checked(push, R.id.switchCompat_push));
+        server.stop();
+        click(privacy, R.id.switchCompat_get);
+        click(push, R.id.switchCompat_tuiJian);
+        waitFor(() -> checked(privacy, R.id.switchCompat_get) && checked(push, R.id.switchCompat_tuiJian));
     }
 
     @Test
