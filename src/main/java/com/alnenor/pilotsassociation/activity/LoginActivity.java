@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView agreement;
     private String mobile;
     private String code;
+    private DownTimer timer;
 
     @Override
     protected void initDatas() {
@@ -66,6 +67,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The countdown may outlive this screen; it no longer reports here.
+        if (timer != null) timer.setListener(null);
     }
 
     @Override
@@ -194,10 +197,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onSucceed(what, response);
         Log.e("aaa", "成功：" + response);
         try {
-            // The countdown starts on any successful HTTP response to 73. The body's code is not
-            // read.
+            // The countdown starts only once the server accepts the code request (code 0); a
+            // refusal shows its msg and leaves the button usable.
             if(what==73){
-                DownTimer timer = new DownTimer();
+                BaseBean codeBean = GsonUtils.fromJson(response, BaseBean.class);
+                if (codeBean.code != 0) {
+                    ToastUtils.showShort(codeBean.msg);
+                    return;
+                }
+                timer = new DownTimer();
                 timer.setListener(this);
                 // 1000 * 60 = 60000 ms, a 60-second wait before a code can be requested again.
                 timer.startDown(1000 * 60);
@@ -238,7 +246,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     EMClient.getInstance().groupManager().loadAllGroups();
                     EMClient.getInstance().chatManager().loadAllConversations();
                     try {
-                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(user.avatar);
                         DemoHelper.getInstance().setCurrentUserName(user.easemobId);
@@ -246,6 +253,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // "userAvatar", spelled exactly as readers of these keys expect.
                         SPUtils.getInstance().put("nikeName", user.userName);
                         SPUtils.getInstance().put("userAvatar", user.avatar);
+                        // Last, so a failed push nickname update leaves the profile above stored.
+                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }

@@ -178,12 +178,13 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
                     EMClient.getInstance().groupManager().loadAllGroups();
                     EMClient.getInstance().chatManager().loadAllConversations();
                     try {
-                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(user.avatar);
                         DemoHelper.getInstance().setCurrentUserName(user.easemobId);
                         SPUtils.getInstance().put("nikeName", user.userName);
                         SPUtils.getInstance().put("userAvatar", user.avatar);
+                        // Last, so a failed push nickname update leaves the profile above stored.
+                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }

@@ -100,18 +100,17 @@ public class RegisterSuccessActivity extends BaseActivity {
             EMClient.getInstance().login(user.easemobId, "123456", new EMCallBack() {
                 @Override
                 public void onSuccess() {
-                    // Groups and conversations are loaded only after a successful login. A
-                    // HyphenateException from the push nickname update skips every later profile
-                    // step in this block.
+                    // Groups and conversations are loaded only after a successful login.
                     EMClient.getInstance().groupManager().loadAllGroups();
                     EMClient.getInstance().chatManager().loadAllConversations();
                     try {
-                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(user.avatar);
                         DemoHelper.getInstance().setCurrentUserName(user.easemobId);
                         SPUtils.getInstance().put("nikeName", user.userName);
                         SPUtils.getInstance().put("userAvatar", user.avatar);
+                        // Last, so a failed push nickname update leaves the profile above stored.
+                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }

@@ -67,6 +67,10 @@ public class LoginTest extends AppTestBase {
         LoginActivity empty = start(LoginActivity.class);
         expectToast(empty, R.id.sendCode, empty.getString(R.string.inputNumber));
         assertNull(nextStarted());
+        type(empty, R.id.phoneNumber, "1380000");
+        click(empty, R.id.sendCode);
+        waitForToast("请输入正确的手机号");
+        assertTrue(empty.findViewById(R.id.sendCode).isClickable());
 
         LoginActivity a = sendCode(server, PILOT);
         assertEquals("60s", text(a, R.id.sendCode));
