@@ -87,7 +87,8 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
 
     /**
      * Holds the server's current selection ids. The pickers overwrite schoolId, planeTypeId and
-     * organizationId here, and requestUpdate sends them back. It is null until reply 118 succeeds.
+     * organizationId here, and requestUpdate sends them back. It holds no ids until reply 118
+     * succeeds; an id still null is left out of the update.
      */
     private FlyerResponse flyerResponse;
 
@@ -98,6 +99,8 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
         list_school = new ArrayList<>();
         list_plane = new ArrayList<>();
         list = new ArrayList<>();
+        flyerResponse = new FlyerResponse();
+        flyerResponse.data = new FlyerBean();
         nickName = getIntent().getStringExtra("nickName");
         userGroupId = getIntent().getIntExtra("userGroupId", 0);
         // The request codes tie each reply to its handler in onSucceed: 114 organization, 115

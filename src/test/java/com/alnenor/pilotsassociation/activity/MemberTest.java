@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
+import com.alnenor.pilotsassociation.server.Route;
 import com.alnenor.pilotsassociation.server.Store;
 import com.jalmedor.utilslibrary.http.HttpConfig;
 
@@ -108,6 +109,18 @@ public class MemberTest extends AppTestBase {
         assertEquals("B787", text(again, R.id.tv_plane_type));
         assertEquals("副驾驶", text(again, R.id.tv_zhiWei));
         assertEquals("成都", text(again, R.id.ev_address));
+    }
+
+    @Test
+    public void addedInformationIsSentWhenTheStoredOneFailedToLoad() {
+        login("2");
+        server.route("/web/user/getFlyerUpdate", req -> Route.fail(500, "读取失败"));
+        AddInformationActivity info = start(new Intent(RuntimeEnvironment.getApplication(), AddInformationActivity.class).putExtra("userGroupId", 2));
+        waitForToast("读取失败");
+        type(info, R.id.ev_address, "成都");
+        click(info, R.id.tv_submit);
+        waitFor(info::isFinishing);
+        assertEquals("成都", user("2").area);
     }
 
     @Test
