@@ -191,11 +191,11 @@ public class ControllerActivity extends BaseActivity {
             }
         });
 
-        /**除医学检查员外，点击弹出选择单位的对话框*/
+        /**除医学检查员和官方媒体外，点击弹出选择单位的对话框*/
         ev_unit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!tag.equals("medical_examiner")||tag.equals("official_media")) {
+                if (!tag.equals("medical_examiner")&&!tag.equals("official_media")) {
                     list.clear();
                     for (OrgBean orgBean : list_org) {
                         PickerBean bean = new PickerBean();
@@ -214,6 +214,7 @@ public class ControllerActivity extends BaseActivity {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (options1 >= list.size()) return;//单位列表未加载时为空
                 ev_unit.setText(list.get(options1).name);
                 unitId = list.get(options1).id;
             }

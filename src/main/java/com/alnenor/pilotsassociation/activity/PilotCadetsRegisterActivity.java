@@ -197,8 +197,9 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                // Only the first picker column is used. options1 indexes into list.
-                ev_school.setText(list.get(options1));
+                // Only the first picker column is used. options1 indexes into list, which is empty
+                // until the schools arrive.
+                if (options1 < list.size()) ev_school.setText(list.get(options1));
             }
         })
 

@@ -175,8 +175,9 @@ public class PilotRegisterActivity extends BaseActivity {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                // Only the first picker column is used, and options1 indexes into list.
-                ev_unit.setText(list.get(options1));
+                // Only the first picker column is used, and options1 indexes into list, which is
+                // empty until the organizations arrive.
+                if (options1 < list.size()) ev_unit.setText(list.get(options1));
             }
         })
                 .build();

@@ -185,8 +185,8 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             params.put("nickName", nickName);
         }
 
-        if (!TextUtils.isEmpty(hospital)) {
-            params.put("organization", hospital);
+        if (!TextUtils.isEmpty(organization)) {
+            params.put("organization", organization);
         }
 
         // userId comes from UserUtils only when flag_type is 1.
