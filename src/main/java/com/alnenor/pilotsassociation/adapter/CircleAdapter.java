@@ -129,23 +129,31 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
 
         if (!TextUtils.isEmpty(bean.title)) {
             holder.tv_circle_title.setText(bean.title);
+            holder.tv_circle_title.setVisibility(View.VISIBLE);
         } else {
             holder.tv_circle_title.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bean.content)) {
             holder.tv_circle_content.setText(bean.content);
+            holder.tv_circle_content.setVisibility(View.VISIBLE);
         } else {
             holder.tv_circle_content.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(bean.cate1Name)) {
             holder.tv_one.setVisibility(View.GONE);
+        } else {
+            holder.tv_one.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(bean.cate2Name)) {
             holder.tv_two.setVisibility(View.GONE);
+        } else {
+            holder.tv_two.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(bean.userGroupName)) {
             holder.tv_three.setVisibility(View.GONE);
+        } else {
+            holder.tv_three.setVisibility(View.VISIBLE);
         }
 
         // A recycled holder still carries the previous post's tags. They are cleared before this
@@ -158,6 +166,8 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
             List<String> signList = new ArrayList<>();
             if (nameString.contains(",")) {
                 signList = Arrays.asList(nameString.split(","));
+            } else {
+                signList.add(nameString);
             }
             if (signList.size() > 0) {
                 for (int i = 0; i < signList.size(); i++) {

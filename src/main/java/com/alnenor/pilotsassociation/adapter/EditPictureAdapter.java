@@ -67,6 +67,7 @@ public class EditPictureAdapter extends BaseAdapter<String, PictureHolder> imple
 
         RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.default_banner).error(R.mipmap.default_banner).priority(Priority.HIGH);
         RequestOptions ro = options.transform(new GlideRoundImage(context, 3));
+        holder.iv_img.setVisibility(View.VISIBLE);
         // The last position is always the add tile. It has no delete badge, shows a local
         // drawable, and sends its clicks to the listener.
         if (getItemCount() - 1 == position) {
@@ -87,6 +88,7 @@ public class EditPictureAdapter extends BaseAdapter<String, PictureHolder> imple
             });
         } else {
             holder.iv_delete.setVisibility(View.VISIBLE);
+            holder.iv_img.setOnClickListener(null);
             String urlBack = "";
             if (!TextUtils.isEmpty(url)) {
                 // Stored paths may use backslashes, so img\a.jpg becomes BASEURLIP + "/img/a.jpg".

@@ -60,6 +60,7 @@ public class PictureAdapter extends BaseAdapter<String, PictureHolder> implement
                 .error(R.mipmap.default_banner)//异常时候显示的绘图
                 .priority(Priority.HIGH);//绘图优先级
         requestOptions = requestOptions.transform(new GlideRoundImage(context, 3));
+        holder.iv_img.setVisibility(View.VISIBLE);
         // The last position is the add tile. It shows the tianjiatp drawable and has no delete
         // icon.
         if (getItemCount() - 1 == position) {
@@ -81,6 +82,7 @@ public class PictureAdapter extends BaseAdapter<String, PictureHolder> implement
 
         } else {
             holder.iv_delete.setVisibility(View.VISIBLE);
+            holder.iv_img.setOnClickListener(null);
             String tempurl = "";
             if (!TextUtils.isEmpty(url)) {
                 // Backslashes become slashes and a "/" is inserted, so "up\a.jpg" becomes

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,24 @@ public class PublishTest extends CircleTestBase {
         }
         pullToRefresh(list);
         waitForRow(list, "新机型改装心得");
+    }
+
+    @Test
+    public void onceOneOfNinePicturesIsDeletedEveryTileShowsAgain() {
+        login("2");
+        SPUtils.getInstance().put("isFirstPublish", true);
+        PublishActivity publish = start(PublishActivity.class);
+        RecyclerView grid = publish.findViewById(R.id.mRecycleView_picture);
+        List<String> pictures = ((PictureAdapter) grid.getAdapter()).getDataList();
+        row(grid, 0).findViewById(R.id.iv_img).performClick();
+        pickPictures(publish, 9);
+        waitFor(() -> pictures.size() == 9);
+        assertEquals(View.GONE, row(grid, 9).findViewById(R.id.iv_img).getVisibility());
+        row(grid, 0).findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> pictures.size() == 8);
+        for (int i = 0; i < 9; i++) {
+            assertEquals(View.VISIBLE, row(grid, i).findViewById(R.id.iv_img).getVisibility());
+        }
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -102,6 +104,23 @@ public class CircleFragmentTest extends CircleTestBase {
         synchronized (server.store) {
             assertNull(Store.find(server.store.essays, "5000"));
             assertTrue(server.store.comments.stream().noneMatch(c -> c.essayId.equals("5000")));
+        }
+    }
+
+    @Test
+    public void aRowReusedFromAPostWithoutTitleTextOrCategoriesShowsTheNextOnesAndALoneTagShows() {
+        addEssays(8, "3");
+        synchronized (server.store) {
+            Store.Essay e = server.store.essays.get(server.store.essays.size() - 1);
+            e.title = e.content = e.cate1 = e.cate2 = ""; // its group is its one tag
+        }
+        XRecyclerView list = openCircle("2");
+        View bare = row(list, 1), reused = null;
+        assertEquals(1, ((ViewGroup) bare.findViewById(R.id.wordWrapView)).getChildCount());
+        for (int i = 2; i < 11 && reused != bare; i++) reused = row(list, i);
+        assertSame(bare, reused);
+        for (int id : new int[]{R.id.tv_circle_title, R.id.tv_circle_content, R.id.tv_one, R.id.tv_two}) {
+            assertEquals(View.VISIBLE, reused.findViewById(id).getVisibility());
         }
     }
 
