@@ -97,7 +97,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
 
                 responseResult = responseResult.replace("\ufeff", "").trim();
                 Log.i("aaa", "responseResult.trim()="+responseResult);
-                if (responseResult != null) {
+                if (!TextUtils.isEmpty(responseResult)) {
                     callback.onSucceed(what, responseResult);
                 } else {
                     callback.onFailed(what, -3000, responseResult);

@@ -62,8 +62,8 @@ public class ImageLoaderManager {
                       int defaultResId) {
         Log.d("ImageLoaderManager", "imgUrl = " + imageUrl);
         RequestOptions options = new RequestOptions()
-                .centerCrop()
                 .dontTransform()
+                .centerCrop()
                 .placeholder(defaultResId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
