@@ -110,8 +110,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         requestData();
         requestCommentListData();
 
-        // setHeadData and initGuanZhu dereference user, which is only loaded here when the isLogin
-        // flag is set.
+        // setHeadData and initGuanZhu compare with user, which is only loaded here when the isLogin
+        // flag is set; without it every post counts as someone else's.
         if (SPUtils.getInstance().getBoolean("isLogin")) {
             String str = SPUtils.getInstance().getString("user");
             Log.e("aaa", "---str---" + str);
@@ -201,7 +201,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 // Load more reads the last comment response. A page shorter than pageSize marks
                 // the end: with pageSize 10, a page of 7 records shows the "no data" footer
                 // instead of requesting page pageNum + 1.
-                if (comment.data.records == null || comment.data.records.size() != pageSize) {
+                if (comment == null || comment.data.records == null || comment.data.records.size() != pageSize) {
                     mRecycleView_comment.loadMoreComplete();
                     View foot = getLayoutInflater().inflate(R.layout.item_foot, null, false);
                     TextView tv = foot.findViewById(R.id.tv_loading);
@@ -334,6 +334,19 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
+        if (what == 22) commentListFailed();
+    }
+
+    /**
+     * 评论列表请求失败：结束转圈；加载更多失败时页码退回，下次重新请求这一页
+     */
+    private void commentListFailed() {
+        if (flag == 1) {
+            mRecycleView_comment.refreshComplete();
+        } else {
+            mRecycleView_comment.loadMoreComplete();
+            if (pageNum > 1) pageNum--;
+        }
     }
 
     @Override
@@ -401,9 +414,11 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 ToastUtils.showShort(baseModel.msg);
+                if (what == 22) commentListFailed();
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
+            if (what == 22) commentListFailed();
         }
     }
 
@@ -413,7 +428,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void setHeadData(CircleBean bean) {
         //判断是不是自己,显示举报
-        if (!bean.userId.equals(user.userId)) {
+        if (user == null || !bean.userId.equals(user.userId)) {
             tv_right.setVisibility(View.VISIBLE);
             iv_jb.setVisibility(View.VISIBLE);
             tv_right.setText("举报");
@@ -440,6 +455,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             List<String> list = new ArrayList();
             if (nameString.contains(",")) {
                 list = Arrays.asList(nameString.split(","));
+            } else {
+                list.add(nameString);
             }
             if (list.size() > 0) {
                 for (String name : list) {
@@ -477,7 +494,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     private void initGuanZhu(String focusState) {
         // The follow button is hidden on one's own post. Otherwise "0" shows the followed style,
         // and other values show the "+follow" style.
-        if(user.userId.equals(detail.userId)){
+        if(user != null && user.userId.equals(detail.userId)){
             tv_circle_guanzhu.setVisibility(View.GONE);
         }else {
             if (!TextUtils.isEmpty(focusState)) {

@@ -117,7 +117,7 @@ public class ThumbActivity extends BaseActivity {
 
                 // Only a full page means more may exist. With pageSize 10, a 7-record page stops
                 // paging. With exactly 20 records, page 3 is requested and comes back empty.
-                if (circle.data.records != null && circle.data.records.size() == pageSize) {
+                if (circle != null && circle.data.records != null && circle.data.records.size() == pageSize) {
 
                     pageNum++;
                     if (sign == 1) {
@@ -218,11 +218,13 @@ public class ThumbActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                listFailed();
             }
 
         } catch (Exception e) {
             // Any parse error or missing data field ends up here with a generic toast.
             ToastUtils.showShort("服务器数据异常");
+            listFailed();
 
         }
 
@@ -233,6 +235,17 @@ public class ThumbActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String result) {
         super.onFailed(what, responseCode, result);
         ToastUtils.showShort(result);
+        listFailed();
+    }
+
+    //列表请求失败：结束转圈；加载更多失败时页码退回，下次重新请求这一页
+    private void listFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            xRecycleView.loadMoreComplete();
+            pageNum--;
+        }
     }
 
 

@@ -92,7 +92,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (flag == 1) {
             sign = 0;
         } else {
-            if (userId.equals(user.userId)) {
+            if (user != null && userId.equals(user.userId)) {
                 sign = 0; //自己的个人主页
             } else {
                 sign = 1;
@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // 10, a page of 10 records asks for page 2, while a page of 7 ends paging and
                 // shows the no-data footer. This relies on userHomeList holding the latest list
                 // response.
-                if (userHomeList.data.records != null && userHomeList.data.records.size() == pageSize) {
+                if (userHomeList != null && userHomeList.data.records != null && userHomeList.data.records.size() == pageSize) {
                     pageNum++;
                     if (sign == 0) { //自己的动态
                         requestMyhomeList(userId);
@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             tv_edit.setVisibility(View.VISIBLE);
             tv_guanzhu.setVisibility(View.GONE);
         } else {
-            if (userId.equals(user.userId)) {
+            if (user != null && userId.equals(user.userId)) {
                 tv_edit.setVisibility(View.VISIBLE);
                 tv_guanzhu.setVisibility(View.GONE);
             } else {
@@ -316,9 +316,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                if (what == 36 || what == 87) listFailed();
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
+            if (what == 36 || what == 87) listFailed();
         }
     }
 
@@ -381,6 +383,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onFailed(int what, int response_code, String message) {
         super.onFailed(what, response_code, message);
         ToastUtils.showShort(message);
+        if (what == 36 || what == 87) listFailed();
+    }
+
+    //动态列表请求失败：结束转圈；加载更多失败时页码退回，下次重新请求这一页
+    private void listFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            xRecycleView.loadMoreComplete();
+            pageNum--;
+        }
     }
 
     @Override
@@ -404,8 +417,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_edit: //编辑
                 // This passes the currently loaded profile data, so it needs a successful profile
-                // response (code 35) to have arrived first.
-                EditActivity.lunch(this, REQURST_CODE, userHome.data);
+                // response (code 35) to have arrived first; until then the tap does nothing.
+                if (userHome != null) {
+                    EditActivity.lunch(this, REQURST_CODE, userHome.data);
+                }
                 break;
         }
     }

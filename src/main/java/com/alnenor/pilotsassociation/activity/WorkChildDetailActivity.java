@@ -74,8 +74,8 @@ public class WorkChildDetailActivity extends BaseActivity {
     protected void initDatas() {
         discussId = getIntent().getStringExtra("discussId");
 
-        // user stays null unless the login flag is set. The join button and setViewData both read
-        // user.userId.
+        // user stays null unless the login flag is set. The join button and setViewData both compare
+        // with user.userId; without it nobody counts as the creator.
         if (SPUtils.getInstance().getBoolean("isLogin")){
             user = GsonUtils.fromJson(SPUtils.getInstance().getString("user"),UserBean.User.class);
         }
@@ -121,7 +121,9 @@ public class WorkChildDetailActivity extends BaseActivity {
         tv_userinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoActivity.lunch(mContext, disscuess.userId, 2);
+                if (disscuess != null) {
+                    UserInfoActivity.lunch(mContext, disscuess.userId, 2);
+                }
             }
         });
 //          1-进入聊天组 0-加入讨论组 2-申请待审核
@@ -138,7 +140,7 @@ public class WorkChildDetailActivity extends BaseActivity {
                         StartChatActivity.start(mContext,disscuess.easemobId,disscuess.title);
                     }else{
                         //未加入
-                        if (disscuess.userId.equals(user.userId)){
+                        if (user != null && disscuess.userId.equals(user.userId)){
                             //发起者
                             StartChatActivity.start(mContext,disscuess.easemobId,disscuess.title);
                         }else{
@@ -276,7 +278,7 @@ public class WorkChildDetailActivity extends BaseActivity {
 
         // For the creator, this is the only place the edit button is made visible. The button text
         // is also forced to "进入讨论组" whatever discussState holds.
-        if (disscuess.userId.equals(user.userId)) {
+        if (user != null && disscuess.userId.equals(user.userId)) {
             tv_right.setTextColor(Color.WHITE);
             tv_right.setVisibility(View.VISIBLE);
             tv_right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -93,10 +93,10 @@ public class CommentAdapter extends BaseAdapter<CommentBean, CommentHolder>imple
 		}
 		// Delete shows when either createBy or userId matches the logged-in user's id. Otherwise
 		// the report area shows instead, so only one of the two is ever visible.
-		if (bean.createBy.equals(user.userId)){
+		if (user != null && bean.createBy.equals(user.userId)){
 			holder.tv_delete.setVisibility(View.VISIBLE);
 			holder.ll_rb.setVisibility(View.GONE);
-		}else if (bean.userId.equals(user.userId)){
+		}else if (user != null && bean.userId.equals(user.userId)){
 			holder.tv_delete.setVisibility(View.VISIBLE);
 			holder.ll_rb.setVisibility(View.GONE);
 		}else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.alnenor.pilotsassociation.CircleTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.server.Store;
 import com.alnenor.pilotsassociation.weight.WordWrapView;
+import com.jalmedor.utilslibrary.http.HttpConfig;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -94,6 +96,43 @@ public class CircleDetailTest extends CircleTestBase {
         }
         row(comments, 0).findViewById(R.id.tv_circle_guanzhu).performClick();
         waitFor(() -> "已关注".equals(head(R.id.tv_circle_guanzhu)));
+    }
+
+    @Test
+    public void aOneTagPostShowsItsTagAndACommentPageThatFailedLoadsOnTheNextTry() {
+        synchronized (server.store) {
+            Store.Essay e = new Store.Essay();
+            e.id = "5100";
+            e.userId = "2";
+            e.title = "单标签";
+            e.cate1 = "100";
+            e.authorStatus = "1";
+            e.createTime = "2020-06-01 10:00:00";
+            server.store.essays.add(e);
+            for (int i = 10; i < 21; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = server.store.nextId();
+                c.essayId = "5100";
+                c.userId = "4";
+                c.content = "评论" + i;
+                c.createTime = "2020-06-01 10:00:" + i;
+                server.store.comments.add(c);
+            }
+        }
+        login("1");
+        CircleDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("essayId", "5100"));
+        comments = detail.findViewById(R.id.mRecycleView_comment);
+        waitFor(() -> comments.getAdapter().getItemCount() == 11 && !head(R.id.tv_circle_name).isEmpty());
+        WordWrapView tags = row(comments, 0).findViewById(R.id.wordWrapView);
+        assertEquals("#机型交流", ((TextView) tags.getChildAt(0)).getText().toString());
+        // the next page fails once (no server), then loads
+        String url = HttpConfig.BASEURL;
+        HttpConfig.BASEURL = "http://127.0.0.1:1/app";
+        loadMore(comments);
+        waitForToast("http_error_connect");
+        HttpConfig.BASEURL = url;
+        loadMore(comments);
+        waitFor(() -> comments.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alnenor.pilotsassociation.AppTestBase;
+import com.alnenor.pilotsassociation.CircleTestBase;
 import com.alnenor.pilotsassociation.R;
+import com.alnenor.pilotsassociation.server.Store;
+import com.jalmedor.utilslibrary.http.HttpConfig;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class ThumbTest extends AppTestBase {
+public class ThumbTest extends CircleTestBase {
 
     private static ThumbActivity open(int sign) {
         return start(new Intent(RuntimeEnvironment.getApplication(), ThumbActivity.class).putExtra("sign", sign));
@@ -41,6 +43,24 @@ public class ThumbTest extends AppTestBase {
         waitFor(() -> history.getAdapter().getItemCount() == 2);
         assertEquals("商照理论考试备考心得", title(history, 0));
         assertEquals("航班间隙拍到的云海日出", title(history, 1));
+    }
+
+    @Test
+    public void aLikedPageThatFailedLoadsOnTheNextTry() {
+        addEssays(8, "2");
+        synchronized (server.store) {
+            server.store.essays.stream().filter(e -> e.title.startsWith("帖子")).forEach(e -> e.likes.add("2"));
+        }
+        login("2");
+        XRecyclerView likes = open(1).findViewById(R.id.xRecycleView);
+        waitFor(() -> likes.getAdapter().getItemCount() == 10);
+        String url = HttpConfig.BASEURL;
+        HttpConfig.BASEURL = "http://127.0.0.1:1/app";
+        loadMore(likes);
+        waitForToast("http_error_connect");
+        HttpConfig.BASEURL = url;
+        loadMore(likes);
+        waitFor(() -> likes.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.alnenor.pilotsassociation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnenor.pilotsassociation.CircleTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.PictureAdapter;
+import com.alnenor.pilotsassociation.server.Route;
 import com.alnenor.pilotsassociation.server.Store;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -61,6 +65,25 @@ public class UserInfoTest extends CircleTestBase {
         synchronized (server.store) {
             assertTrue(server.store.follows.stream().noneMatch(f -> f.userId.equals("1") && f.focusUserId.equals("2")));
         }
+    }
+
+    private UserInfoActivity open(String userId, int flag) {
+        UserInfoActivity home = start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", userId).putExtra("flag", flag));
+        posts = home.findViewById(R.id.xRecycleView);
+        return home;
+    }
+
+    @Test
+    public void aPageOpensWithoutALoginAndEditWaitsForTheProfile() {
+        open("2", 2);
+        waitForToast("登录已失效，请重新登录");
+
+        login("2");
+        server.route("/web/user/userHome", req -> Route.fail(500, "x"));
+        open("2", 1);
+        waitForToast("x");
+        head(R.id.tv_edit).performClick();
+        assertNull(nextStarted());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.WorkTestBase;
+import com.alnenor.pilotsassociation.server.Route;
 import com.alnenor.pilotsassociation.server.Store;
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
@@ -86,6 +87,16 @@ public class WorkChildDetailTest extends WorkTestBase {
         assertEquals(2, opened(UserInfoActivity.class, "userId", "1").getIntExtra("flag", 0));
         click(detail, R.id.btn_join);
         assertEquals("A320机组交流群", opened(ChatActivity.class, "userId", "g1000").getStringExtra("title"));
+    }
+
+    @Test
+    public void untilTheDetailLoadsTheAuthorLinkOpensNothing() {
+        server.route("/web/module/discussDetail", req -> Route.fail(500, "x"));
+        login("2");
+        WorkChildDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), WorkChildDetailActivity.class).putExtra("discussId", "1000"));
+        waitForToast("x");
+        click(detail, R.id.tv_userinfo);
+        assertNull(nextStarted());
     }
 
     private String pending(String discussId, String userId) {
