@@ -140,6 +140,16 @@ public abstract class AppTestBase {
         waitFor(() -> text.equals(toast()));
     }
 
+    /** Runs step with the backend out of reach, and waits until the app has shown the failure. */
+    protected static void offline(Runnable step) {
+        String url = HttpConfig.BASEURL;
+        HttpConfig.BASEURL = "http://127.0.0.1:1/app";
+        ShadowToast.reset();
+        step.run();
+        waitForToast("http_error_connect");
+        HttpConfig.BASEURL = url;
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -56,7 +56,7 @@ public class ApplyActivity extends BaseActivity {
         xRecycleView.setLayoutManager(layoutManager);
         xRecycleView.setPullRefreshEnabled(true);
         xRecycleView.setRefreshProgressStyle(22);//设置下拉刷新的样式
-        xRecycleView.setLoadingMoreEnabled(false);//设置是否可加载更多
+        xRecycleView.setLoadingMoreEnabled(true);//设置是否可加载更多
         xRecycleView.setLoadingMoreProgressStyle(7);//设置加载下一页的样式
         xRecycleView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -133,9 +133,11 @@ public class ApplyActivity extends BaseActivity {
                 }
             }else{
                 ToastUtils.showShort(baseBean.msg);
+                loadFailed();
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
+            loadFailed();
         }
     }
 
@@ -143,6 +145,20 @@ public class ApplyActivity extends BaseActivity {
     public void onFailed(int what, int errorCode, String response) {
         super.onFailed(what, errorCode, response);
         ToastUtils.showShort(response);
+        loadFailed();
+    }
+
+    /**
+     * Stops the spinner of a request that brought no page. A later page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            pageNum--;
+            xRecycleView.loadMoreComplete();
+        }
     }
 
     @Override

@@ -118,7 +118,7 @@ public class CateOneActivity extends BaseActivity{
                     default://分类1
 
                         CateList cates = GsonUtils.fromJson(response, CateList.class);
-                        List<CateBean> faZjCates = cates.data.faZjCates;
+                        List<CateBean> faZjCates = cates.data.faZjCates != null ? cates.data.faZjCates : new ArrayList<CateBean>();
                         List<DisscuessBean> fazjdiscuss=cates.data.fazjdiscuss;
                         // Discussions are turned into CateBean items, with title as name, so the
                         // same adapter can list them after the categories.

@@ -178,7 +178,9 @@ public class DownLoadApkActivity extends BaseActivity {
         if (isForce && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        DownLoadCallServer.getRequestInstance().cancelBySign(this);
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            DownLoadCallServer.getRequestInstance().cancelBySign(this);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

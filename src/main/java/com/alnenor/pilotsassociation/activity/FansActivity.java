@@ -140,9 +140,11 @@ public class FansActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(bean.msg);
+                loadFailed();
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
+            loadFailed();
         }
     }
 
@@ -150,5 +152,19 @@ public class FansActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String errorMsg) {
         super.onFailed(what, responseCode, errorMsg);
         ToastUtils.showShort(errorMsg);
+        loadFailed();
+    }
+
+    /**
+     * Stops the spinner of a request that brought no page. A later page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            pageNum--;
+            xRecycleView.loadMoreComplete();
+        }
     }
 }

@@ -167,11 +167,13 @@ public class FollowActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                loadFailed(what);
             }
         }catch (Exception e){
             // Any exception while parsing or applying the response ends up here as a generic
             // toast.
             ToastUtils.showShort("服务器数据异常");
+            loadFailed(what);
         }
     }
 
@@ -179,6 +181,23 @@ public class FollowActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
+        loadFailed(what);
+    }
+
+    /**
+     * Stops the spinner of a page request (55) that brought no page. A later page that failed is
+     * asked for again by the next load-more.
+     */
+    private void loadFailed(int what) {
+        if (what != 55) {
+            return;
+        }
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            pageNum--;
+            xRecycleView.loadMoreComplete();
+        }
     }
 
     @Override

@@ -142,9 +142,11 @@ public class MessgeNewActivity extends BaseActivity {
                   }
               } catch (JSONException e) {
                   ToastUtils.showShort("数据解析异常");
+                  loadFailed();
               }
           }else{
               ToastUtils.showShort(baseBean.msg);
+              loadFailed();
           }
 
 
@@ -154,6 +156,20 @@ public class MessgeNewActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String result) {
         super.onFailed(what, responseCode, result);
         ToastUtils.showShort(result);
+        loadFailed();
+    }
+
+    /**
+     * Stops the spinner of a request that brought no page. A later page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            pageNum--;
+            xRecycleView.loadMoreComplete();
+        }
     }
 
     public static void lunch(Context context) {

@@ -147,9 +147,11 @@ public class MineAdministrationActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                loadFailed();
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
+            loadFailed();
         }
 
     }
@@ -158,6 +160,20 @@ public class MineAdministrationActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String result) {
         super.onFailed(what, responseCode, result);
         ToastUtils.showShort(result);
+        loadFailed();
+    }
+
+    /**
+     * Stops the spinner of a request that brought no page. A later page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            pageNum--;
+            xRecycleView.loadMoreComplete();
+        }
     }
 
 }

@@ -228,19 +228,34 @@ public class SearchActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                loadFailed();
             }
         } catch (Exception e) {
-            // Parse errors are only logged, with no toast.
             Log.e("aaa", "服务器数据异常：" + e.getMessage());
+            ToastUtils.showShort("服务器数据异常");
+            loadFailed();
         }
     }
 
     @Override
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
-        // A network failure only shows the message; flag and pageNum keep the values set before
-        // the request.
+        // A network failure shows the message and stops the spinner.
         ToastUtils.showShort(message);
+        loadFailed();
+    }
+
+    /**
+     * Stops the spinner of a request that brought no page. A later page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (pageNum == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            pageNum--;
+            xRecycleView.loadMoreComplete();
+        }
     }
 
 }

@@ -116,9 +116,9 @@ public class ApplyAdapter extends BaseAdapter<ApplyBean, ApplyHolder> {
         holder.tv_reviewed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.apprveState.equals("1")) {
+                if ("1".equals(bean.apprveState)) {
                     StartChatActivity.start(mContext, bean.easemobId, bean.discussName);
-                } else if (bean.apprveState.equals("2")) {
+                } else if ("2".equals(bean.apprveState)) {
                     showDialog();
                 }
             }

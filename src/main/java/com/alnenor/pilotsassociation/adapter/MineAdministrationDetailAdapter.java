@@ -54,7 +54,12 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
     @Override
     public void bindCustomViewHolder(final MineAdministrationDetailHolder holder, final int position) {
         final DisscusAdminDetailRecordBean bean = getItem(position);
-        // Each line is set only for a non-empty value. Otherwise its text is left unchanged.
+        // Each line is set only for a non-empty value. Otherwise it stays blank, also in a row that
+        // showed another member before.
+        holder.tv_level_one.setText("");
+        holder.tv_level_two.setText("");
+        holder.tv_level_three.setText("");
+        holder.tv_level_four.setText("");
         if (!TextUtils.isEmpty(bean.organization)) {
             holder.tv_level_one.setText("公司：" + bean.organization);
         }

@@ -68,6 +68,7 @@ public class ApplyAdminTest extends AppTestBase {
         assertEquals("分类:机型交流", line(group, R.id.tv_level_one));
         assertEquals(View.VISIBLE, group.findViewById(R.id.tv_red).getVisibility());
         assertEquals(View.GONE, rowWith(managed, "组名:B737技术讨论组").findViewById(R.id.tv_red).getVisibility());
+        offline(() -> pullToRefresh(managed));
         waitFor(() -> {
             loadMore(managed);
             return rowWith(managed, groups.get().getString(R.string.noData)) != null;
@@ -85,6 +86,7 @@ public class ApplyAdminTest extends AppTestBase {
         cadet.findViewById(R.id.tv_agree).performClick();
         clickInDialog("确定");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("", line(row(list, 0), R.id.tv_level_three));
         assertEquals("1", application("1000", "3").apprveState);
         synchronized (server.store) {
             assertTrue(Store.find(server.store.discussions, "1000").members.contains("3"));
@@ -115,5 +117,26 @@ public class ApplyAdminTest extends AppTestBase {
         assertEquals("查看原因", line(refused, R.id.tv_reviewed));
         refused.findViewById(R.id.tv_reviewed).performClick();
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "讨论组管理员拒绝了您的申请加入"));
+    }
+
+    @Test
+    public void moreThanTenApplicationsLoadOnAndAFailedRefreshCanBeRepeated() {
+        synchronized (server.store) {
+            for (int i = 0; i < 10; i++) {
+                Store.Application a = new Store.Application();
+                a.discussId = "100" + i;
+                a.userId = "3";
+                a.apprveState = i == 0 ? null : "0";
+                a.applyTime = "2019-01-0" + i + " 10:00:00";
+                server.store.applications.add(a);
+            }
+        }
+        XRecyclerView list = myApplications("3");
+        loadMore(list);
+        waitForRow(list, "申请时间：2019-01-00 10:00:00").findViewById(R.id.tv_reviewed).performClick();
+        assertNull(nextStarted());
+        offline(() -> pullToRefresh(list));
+        pullToRefresh(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 }

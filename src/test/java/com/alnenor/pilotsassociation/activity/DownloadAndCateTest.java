@@ -19,6 +19,7 @@ import com.alnenor.pilotsassociation.AppTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.entity.CateBean;
 import com.alnenor.pilotsassociation.entity.eventbus.CateMessage;
+import com.alnenor.pilotsassociation.server.Route;
 import com.jalmedor.utilslibrary.http.HttpConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class DownloadAndCateTest extends AppTestBase {
 
@@ -50,7 +52,11 @@ public class DownloadAndCateTest extends AppTestBase {
     public void downloadShowsProgressAndHandsTheFileToTheInstaller() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         DownLoadApkActivity.lunch(host(), HttpConfig.BASEURLIP + APK, false);
-        DownLoadApkActivity download = start(nextStarted());
+        DownLoadApkActivity download;
+        synchronized (server.store) { // a volume key while the file comes does not stop it
+            download = start(nextStarted());
+            download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        }
         waitFor(download::isFinishing);
         assertEquals("100%", text(download, R.id.progress_count));
         Intent install = nextStarted();
@@ -117,5 +123,15 @@ public class DownloadAndCateTest extends AppTestBase {
         assertEquals("100/101/1000", pick.cate1 + "/" + pick.cate2 + "/" + pick.discussId);
         assertEquals("机型交流/空客/A320机组交流群", pick.cate1_str + "/" + pick.cate2_str + "/" + pick.discussId_str);
         assertTrue(three.isFinishing());
+    }
+
+    @Test
+    public void aLevelWithDiscussionsAndNoCatesListsTheDiscussions() {
+        login("2");
+        server.route("/web/essay/getCate", req -> Route.ok(Map.of("fazjdiscuss", List.of(Map.of("id", "1000", "title", "A320机组交流群")))));
+        CateOneActivity.lunch(host(), 1);
+        RecyclerView list = start(nextStarted()).findViewById(R.id.mRecycleView_one);
+        waitForRow(list, "飞行技术").performClick();
+        waitForRow(list, "A320机组交流群");
     }
 }

@@ -1,6 +1,7 @@
 package com.alnenor.pilotsassociation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class FansFollowTest extends AppTestBase {
         XRecyclerView list = fans.findViewById(R.id.xRecycleView_fans);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("粉丝10", ((TextView) row(list, 0).findViewById(R.id.tv_level_one)).getText().toString());
+        offline(() -> loadMore(list));
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("职业：乘务员", ((TextView) waitForRow(list, "陈静").findViewById(R.id.tv_level_two)).getText().toString());
@@ -86,5 +88,8 @@ public class FansFollowTest extends AppTestBase {
 
         rowWith(list, "飞协管理员").performClick();
         assertEquals("1", waitForIntent(UserInfoActivity.class).getStringExtra("userId"));
+        offline(() -> pullToRefresh(list));
+        loadMore(list);
+        assertNotNull(rowWith(list, follow.getString(R.string.noData)));
     }
 }

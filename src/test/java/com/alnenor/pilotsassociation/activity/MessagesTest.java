@@ -114,7 +114,10 @@ public class MessagesTest extends AppTestBase {
             }
         }
         ActivityController<MessgeNewActivity> list = Robolectric.buildActivity(MessgeNewActivity.class).setup();
-        pageTwoThenBack(list, list.get().findViewById(R.id.xRecycleView));
+        XRecyclerView rv = list.get().findViewById(R.id.xRecycleView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        offline(() -> loadMore(rv));
+        pageTwoThenBack(list, rv);
 
         ActivityController<MessgeActivity> messages = Robolectric.buildActivity(MessgeActivity.class).setup();
         ((TabLayout) messages.get().findViewById(R.id.tab_layout)).getTabAt(1).select();

@@ -27,6 +27,7 @@ public class SearchTest extends WorkTestBase {
         // no text: the 7 groups of the work modules, 5 a page, then the end row
         search(search, "");
         waitFor(() -> results.getAdapter().getItemCount() == 5);
+        offline(() -> loadMore(results));
         loadMore(results);
         waitFor(() -> results.getAdapter().getItemCount() == 7);
         loadMore(results);
