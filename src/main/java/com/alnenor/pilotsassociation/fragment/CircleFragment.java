@@ -242,9 +242,26 @@ public class CircleFragment extends BaseFragment {
                 LoginActivity.lunch(getActivity());
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                loadFailed(what);
             }
         } catch (Exception e) {
             Log.e("aaa", "--circleFragment----" + e.getMessage());
+            loadFailed(what);
+        }
+    }
+
+    /**
+     * A post-list request that brought no page stops its spinner, and a next page that failed is
+     * asked for again by the next load-more.
+     */
+    private void loadFailed(int what) {
+        if (what == 20) {
+            if (pageNum == 1) {
+                mRecycleView_publish.refreshComplete();
+            } else {
+                mRecycleView_publish.loadMoreComplete();
+                pageNum--;
+            }
         }
     }
 
@@ -254,6 +271,7 @@ public class CircleFragment extends BaseFragment {
         // super has already toasted the parsed msg, so the raw errorMsg is shown after it every
         // time.
         ToastUtils.showShort(errorMsg);
+        loadFailed(what);
     }
 
     @Override

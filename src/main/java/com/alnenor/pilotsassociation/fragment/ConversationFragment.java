@@ -226,11 +226,28 @@ public class ConversationFragment extends BaseFragment {
                 LoginActivity.lunch(getActivity());
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                loadFailed(what);
             }
         } catch (Exception e) {
             // Exceptions, including a null data or records field, are only logged, and the list
-            // spinner is left running.
+            // spinner is stopped.
             Log.e("aaa", "接口请求后的异常：" + e.getMessage());
+            loadFailed(what);
+        }
+    }
+
+    /**
+     * A discussion-list request that brought no page stops its spinner, and a next page that
+     * failed is asked for again by the next load-more.
+     */
+    private void loadFailed(int what) {
+        if (what == 17) {
+            if (flag == 1) {
+                mRecycleView_vertical.refreshComplete();
+            } else {
+                mRecycleView_vertical.loadMoreComplete();
+                if (pageNum > 1) pageNum--;
+            }
         }
     }
 
@@ -240,6 +257,7 @@ public class ConversationFragment extends BaseFragment {
         Log.e("aaa", "-onFailed-:" + errorMsg);
         // super may already have toasted the parsed msg; errorMsg is toasted again here.
         ToastUtils.showShort(errorMsg);
+        loadFailed(what);
     }
 
     @Override

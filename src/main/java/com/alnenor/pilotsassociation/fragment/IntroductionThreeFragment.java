@@ -81,8 +81,8 @@ public class IntroductionThreeFragment extends BaseFragment {
                 // A full page (exactly pageSize records) means more may follow. A shorter or
                 // missing page stops paging and shows the no-data footer instead. For example, 10
                 // records on page 2 requests page 3, while 7 records stops. circle holds the last
-                // successful reply.
-                if (circle.data.records!=null&&circle.data.records.size()==pageSize){
+                // successful reply, and is null until the first one.
+                if (circle != null && circle.data.records!=null&&circle.data.records.size()==pageSize){
                     pageNum++;
                     requestData();
                 }else {
@@ -115,7 +115,9 @@ public class IntroductionThreeFragment extends BaseFragment {
             disscuessId = arguments.getString("disscuessId");
             disscuessUserId = arguments.getString("disscuessUserId");
             // The first load runs with flag still at its default 0, so page 1 is appended to the
-            // empty list rather than replacing it.
+            // empty list rather than replacing it. A view created again has a new empty list, so
+            // it too starts from page 1.
+            pageNum = 1;
             requestData();
             Log.e("aaa", "mType:"+type);
         }
@@ -137,8 +139,8 @@ public class IntroductionThreeFragment extends BaseFragment {
         super.onSucceed(what, response);
         Log.e("aaa","onSucceed three:"+response);
         BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
-        // Any code other than 0 shows the server message and leaves circle and the list as they
-        // were.
+        // Any code other than 0 shows the server message, leaves circle and the list as they
+        // were and stops the spinner.
         if (baseBean.code == 0) {
             circle = GsonUtils.fromJson(response,Circle.class);
             if(flag== 1){
@@ -150,6 +152,20 @@ public class IntroductionThreeFragment extends BaseFragment {
             }
         }else {
             ToastUtils.showShort(baseBean.msg);
+            loadFailed();
+        }
+    }
+
+    /**
+     * A request that brought no page stops its spinner, and a next page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (flag == 1) {
+            xRecyclerView.refreshComplete();
+        } else {
+            xRecyclerView.loadMoreComplete();
+            if (pageNum > 1) pageNum--;
         }
     }
 
@@ -159,5 +175,6 @@ public class IntroductionThreeFragment extends BaseFragment {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
+        loadFailed();
     }
 }

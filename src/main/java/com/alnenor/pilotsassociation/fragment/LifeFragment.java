@@ -210,6 +210,7 @@ public class LifeFragment extends BaseFragment  {
         }else if (baseBean.code==403){//非法token
             // This branch opens the login screen and shows no message.
             LoginActivity.lunch(getActivity());
+            mRecycleView_work2.refreshComplete();
         }else {
             ToastUtils.showShort(baseBean.msg);
             // Only request 100 started the refresh indicator, so only its reply stops it.
@@ -222,6 +223,7 @@ public class LifeFragment extends BaseFragment  {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
+        mRecycleView_work2.refreshComplete();
     }
 
 }

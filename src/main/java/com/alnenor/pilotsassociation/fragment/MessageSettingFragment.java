@@ -177,6 +177,20 @@ public class MessageSettingFragment extends BaseFragment {
             }
         } else {
             ToastUtils.showShort(baseBean.msg);
+            loadFailed();
+        }
+    }
+
+    /**
+     * A request that brought no page stops its spinner, and a next page that failed is asked for
+     * again by the next load-more.
+     */
+    private void loadFailed() {
+        if (flag == 1) {
+            xRecycleView.refreshComplete();
+        } else {
+            xRecycleView.loadMoreComplete();
+            if (pageNum > 1) pageNum--;
         }
     }
 
@@ -184,6 +198,7 @@ public class MessageSettingFragment extends BaseFragment {
     public void onFailed(int what, int responseCode, String response) {
         super.onFailed(what, responseCode, response);
         ToastUtils.showShort(response);
+        loadFailed();
     }
 
 

@@ -197,9 +197,11 @@ public class WorkFragment extends BaseFragment {
                     ModuleBean moduleBean = GsonUtils.fromJson(response, ModuleBean.class);
                     titleAdapter.fillList(moduleBean.data);
                     // The first module is handled the same way as a tap. If the list is empty,
-                    // nothing is requested and the lower list keeps its previous content.
+                    // nothing is requested and the lower list keeps its previous content. When no
+                    // category request follows, the refresh spinner is stopped here.
                     if (moduleBean.data.size() > 0) {
                         if (!TextUtils.isEmpty(moduleBean.data.get(0).description)) {
+                            mRecycleView_work2.refreshComplete();
                             WebActivity.lunch(getContext(), moduleBean.data.get(0).description, moduleBean.data.get(0).name);
                         } else {
                             titleAdapter.setSelectedPosition(0);
@@ -207,6 +209,8 @@ public class WorkFragment extends BaseFragment {
                             requestCateList(moduleBean.data.get(0).id);
                         }
 
+                    } else {
+                        mRecycleView_work2.refreshComplete();
                     }
 
 
@@ -303,8 +307,10 @@ public class WorkFragment extends BaseFragment {
             } else if (baseBean.code == 403) {
                 // Code 403 sends the user to the login screen instead of showing the message.
                 LoginActivity.lunch(getActivity());
+                mRecycleView_work2.refreshComplete();
             } else {
                 ToastUtils.showShort(baseBean.msg);
+                mRecycleView_work2.refreshComplete();
             }
         } catch (Exception e) {
             Log.e("aaa", "--工作/生活--" + e.getMessage());
@@ -317,6 +323,7 @@ public class WorkFragment extends BaseFragment {
     public void onFailed(int what, int responseCode, String response) {
         super.onFailed(what, responseCode, response);
         ToastUtils.showShort(response);
+        mRecycleView_work2.refreshComplete();
     }
 
     @Override

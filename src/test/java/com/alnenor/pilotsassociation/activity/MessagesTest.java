@@ -119,6 +119,17 @@ public class MessagesTest extends AppTestBase {
         ActivityController<MessgeActivity> messages = Robolectric.buildActivity(MessgeActivity.class).setup();
         ((TabLayout) messages.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
         idleFor(100);
-        pageTwoThenBack(messages, messages.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xRecycleView));
+        XRecyclerView rv = messages.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xRecycleView);
+        pageTwoThenBack(messages, rv);
+        // a refresh the server refuses and a next page that fails both end; that page comes on the next try
+        synchronized (server.store) {
+            server.store.tokens.clear();
+        }
+        pullToRefresh(rv);
+        waitForToast("登录已失效，请重新登录");
+        login("2");
+        offline(() -> loadMore(rv));
+        loadMore(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 }

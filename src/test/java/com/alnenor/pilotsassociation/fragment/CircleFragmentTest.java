@@ -47,11 +47,14 @@ public class CircleFragmentTest extends CircleTestBase {
         assertEquals(4, people.getAdapter().getItemCount());
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("帖子8", text(row(list, 1), R.id.tv_circle_title));
+        // a page that failed to come is asked for again
+        offline(() -> loadMore(list));
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         loadMore(list);
         assertEquals(16, list.getAdapter().getItemCount());
         assertNotNull(findText(row(list, 15), "暂无数据"));
+        offline(() -> pullToRefresh(list));
         pullToRefresh(list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
 

@@ -56,7 +56,8 @@ public class ConversationTabTest extends WorkTestBase {
         rowWith(list, "航线运行经验分享").performClick();
         assertEquals("该群组尚未创建,请稍后再试", toast());
         assertNull(nextStarted());
-        // page 2 is asked for and comes back empty; the next try ends the list
+        // page 2 is asked for (again after a failure) and comes back empty; the next try ends the list
+        offline(() -> loadMore(list));
         loadMore(list);
         waitFor(() -> {
             loadMore(list);

@@ -17,9 +17,14 @@ import com.alnenor.pilotsassociation.activity.WebActivity;
 import com.alnenor.pilotsassociation.activity.WorkChildActivity;
 import com.alnenor.pilotsassociation.activity.WorkChildDetailActivity;
 import com.alnenor.pilotsassociation.server.Store;
+import com.google.android.material.tabs.TabLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class WorkTabsTest extends WorkTestBase {
 
@@ -67,7 +72,7 @@ public class WorkTabsTest extends WorkTestBase {
     }
 
     @Test
-    public void aLinkModuleOpensItsPageAndARefreshAfterTheLoginLapsedOpensLogin() {
+    public void aLinkModuleOpensItsPageAndARefreshThatLoadsNoCategoriesEndsSoTheNextOneRuns() {
         XRecyclerView list = tab("2", 0).findViewById(R.id.mRecycleView_work2);
         waitForRow(list, "机型交流");
         rowWith(row(list, 0).findViewById(R.id.mRecycleView_work1), "协会简介").performClick();
@@ -83,6 +88,28 @@ public class WorkTabsTest extends WorkTestBase {
         }
         pullToRefresh(list);
         waitForIntent(LoginActivity.class);
+        // after a lapsed login, a first module that is a link, no modules, and no network
+        login("2");
+        List<Store.Module> modules = new ArrayList<>();
+        synchronized (server.store) {
+            modules.addAll(server.store.modules);
+            Store.find(modules, "11").description = server.baseUrlIp() + "/recommend";
+        }
+        pullToRefresh(list);
+        opened(WebActivity.class, "title", "飞行技术");
+        synchronized (server.store) {
+            server.store.modules.clear();
+        }
+        pullToRefresh(list);
+        waitFor(() -> row(list, 0).<RecyclerView>findViewById(R.id.mRecycleView_work1).getAdapter().getItemCount() == 0);
+        offline(() -> pullToRefresh(list));
+        synchronized (server.store) {
+            server.store.modules.addAll(modules);
+            Store.find(modules, "11").description = "";
+            Store.find(server.store.cates, "100").name = "机型交流";
+        }
+        pullToRefresh(list);
+        waitForRow(list, "机型交流");
     }
 
     @Test
@@ -101,5 +128,56 @@ public class WorkTabsTest extends WorkTestBase {
         head.findViewById(R.id.et_content).performClick();
         Intent search = opened(SearchActivity.class, "type", "life");
         assertEquals(1, search.getIntExtra("sign", 0));
+        offline(() -> pullToRefresh(list));
+        synchronized (server.store) {
+            Store.find(server.store.cates, "210").name = "健康生活";
+        }
+        pullToRefresh(list);
+        waitForRow(list, "健康生活");
+    }
+
+    /** The post list of a discussion's tab 1 (全部) or 2 (精华), or null for tab 0 (简介). */
+    private static XRecyclerView posts(WorkChildDetailActivity detail, int i) {
+        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(i).select();
+        idleFor(10);
+        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView().findViewById(R.id.xRecycleView);
+    }
+
+    @Test
+    public void aDiscussionsPostListsPageOnAfterAFailureAndStartAgainFromPageOne() {
+        synchronized (server.store) {
+            for (int i = 10; i < 21; i++) {
+                Store.Essay e = new Store.Essay();
+                e.id = server.store.nextId();
+                e.userId = "2";
+                e.discussId = "1000";
+                e.authorStatus = "1";
+                e.createTime = "2020-06-01 10:00:" + i;
+                server.store.essays.add(e);
+            }
+        }
+        login("2");
+        WorkChildDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), WorkChildDetailActivity.class).putExtra("discussId", "1000"));
+        waitFor(() -> text(detail, R.id.btn_join).length() > 0);
+        XRecyclerView all = posts(detail, 1);
+        waitFor(() -> all.getAdapter().getItemCount() == 10);
+        offline(() -> loadMore(all));
+        loadMore(all);
+        waitFor(() -> all.getAdapter().getItemCount() == 12);
+
+        XRecyclerView top = posts(detail, 2);
+        waitFor(() -> top.getAdapter().getItemCount() == 10);
+        synchronized (server.store) {
+            server.store.tokens.clear();
+        }
+        loadMore(top);
+        waitForToast("登录已失效，请重新登录");
+        login("2");
+        loadMore(top);
+        waitFor(() -> top.getAdapter().getItemCount() == 12);
+        // 精华 is left (its view goes) and shown again
+        posts(detail, 0);
+        XRecyclerView again = posts(detail, 2);
+        waitFor(() -> again.getAdapter().getItemCount() == 10);
     }
 }
