@@ -225,16 +225,6 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs action with the backend out of reach, and waits until the request it sent has failed as with no network. */
-    protected static void offline(Runnable action) {
-        String url = HttpConfig.BASEURL;
-        HttpConfig.BASEURL = "http://127.0.0.1:1/app";
-        ShadowToast.reset();
-        action.run();
-        HttpConfig.BASEURL = url;
-        waitForToast("http_error_connect");
-    }
-
     /** FileProvider caches the folders of the first test's app statically; each test's app has its own folders. */
     @Before
     public void forgetFileProviderFolders() throws Exception {

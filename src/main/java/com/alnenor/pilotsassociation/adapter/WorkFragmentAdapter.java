@@ -44,6 +44,16 @@ public class WorkFragmentAdapter extends FragmentPagerAdapter {
         return fragmentList.get(position);
     }
 
+    /**
+     * The introduction page is told apart by its content, so an adapter rebuilt after an edit
+     * shows a new page instead of the one kept under the old content.
+     */
+    @Override
+    public long getItemId(int position) {
+        String content = fragmentList.get(0).getArguments().getString("content");
+        return position == 0 ? getCount() + (String.valueOf(content).hashCode() & 0xffffffffL) : position;
+    }
+
     @Override
     public int getCount() {
         // The count comes from the titles. A title added without a matching fragment would make

@@ -10,26 +10,26 @@ import com.alnenor.pilotsassociation.R;
  */
 public class IntroductionFragment extends BaseFragment {
     /**
-     * Static, so every instance shows the content from the most recent newInstance call rather
-     * than its own arguments.
+     * Read back from each instance's own arguments in initData.
      */
-    private static String type;
-    private static String mContent;
+    private String type;
+    private String mContent;
 
     public static IntroductionFragment newInstance(String type, String content) {
-        IntroductionFragment.type = type;
-        IntroductionFragment.mContent = content;
         Bundle args = new Bundle();
         IntroductionFragment fragment = new IntroductionFragment();
         args.putString("type", type);
-        args.putString("content", mContent);
+        args.putString("content", content);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void initData() {
-
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            mContent = getArguments().getString("content");
+        }
 
     }
 

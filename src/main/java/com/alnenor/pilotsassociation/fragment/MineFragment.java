@@ -564,14 +564,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     EMClient.getInstance().getOptions().setAutoLogin(true);
                     //设置全局变量
                     try {//给环信服务器传递推送名字
-                        // These calls share one try. A HyphenateException from updatePushNickname
-                        // skips the nick, avatar, user name and SP writes that follow.
-                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().setCurrentUserNick(user.userName);
                         DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(user.userImage);
                         DemoHelper.getInstance().setCurrentUserName(user.easemobId);
                         SPUtils.getInstance().put("nikeName", user.userName);
                         SPUtils.getInstance().put("userAvatar", user.userImage);
+                        // Last, so a failed push nickname update leaves the profile above stored.
+                        EMClient.getInstance().pushManager().updatePushNickname(user.userName);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }

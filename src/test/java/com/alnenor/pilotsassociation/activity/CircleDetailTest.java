@@ -16,7 +16,6 @@ import com.alnenor.pilotsassociation.CircleTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.server.Store;
 import com.alnenor.pilotsassociation.weight.WordWrapView;
-import com.jalmedor.utilslibrary.http.HttpConfig;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -126,11 +125,7 @@ public class CircleDetailTest extends CircleTestBase {
         WordWrapView tags = row(comments, 0).findViewById(R.id.wordWrapView);
         assertEquals("#机型交流", ((TextView) tags.getChildAt(0)).getText().toString());
         // the next page fails once (no server), then loads
-        String url = HttpConfig.BASEURL;
-        HttpConfig.BASEURL = "http://127.0.0.1:1/app";
-        loadMore(comments);
-        waitForToast("http_error_connect");
-        HttpConfig.BASEURL = url;
+        offline(() -> loadMore(comments));
         loadMore(comments);
         waitFor(() -> comments.getAdapter().getItemCount() == 12);
     }

@@ -122,17 +122,17 @@ public class MessagesTest extends AppTestBase {
         ActivityController<MessgeActivity> messages = Robolectric.buildActivity(MessgeActivity.class).setup();
         ((TabLayout) messages.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
         idleFor(100);
-        XRecyclerView rv = messages.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xRecycleView);
-        pageTwoThenBack(messages, rv);
+        XRecyclerView tab = messages.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xRecycleView);
+        pageTwoThenBack(messages, tab);
         // a refresh the server refuses and a next page that fails both end; that page comes on the next try
         synchronized (server.store) {
             server.store.tokens.clear();
         }
-        pullToRefresh(rv);
+        pullToRefresh(tab);
         waitForToast("登录已失效，请重新登录");
         login("2");
-        offline(() -> loadMore(rv));
-        loadMore(rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        offline(() -> loadMore(tab));
+        loadMore(tab);
+        waitFor(() -> tab.getAdapter().getItemCount() == 12);
     }
 }

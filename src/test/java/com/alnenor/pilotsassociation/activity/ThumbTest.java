@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alnenor.pilotsassociation.CircleTestBase;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.server.Store;
-import com.jalmedor.utilslibrary.http.HttpConfig;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -54,11 +53,7 @@ public class ThumbTest extends CircleTestBase {
         login("2");
         XRecyclerView likes = open(1).findViewById(R.id.xRecycleView);
         waitFor(() -> likes.getAdapter().getItemCount() == 10);
-        String url = HttpConfig.BASEURL;
-        HttpConfig.BASEURL = "http://127.0.0.1:1/app";
-        loadMore(likes);
-        waitForToast("http_error_connect");
-        HttpConfig.BASEURL = url;
+        offline(() -> loadMore(likes));
         loadMore(likes);
         waitFor(() -> likes.getAdapter().getItemCount() == 11);
     }

@@ -16,7 +16,6 @@ import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.WorkTestBase;
 import com.alnenor.pilotsassociation.server.Route;
 import com.alnenor.pilotsassociation.server.Store;
-import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.youth.banner.Banner;
@@ -35,13 +34,6 @@ public class WorkChildDetailTest extends WorkTestBase {
                 .putExtra("discussId", discussId));
         waitFor(() -> text(detail, R.id.btn_join).length() > 0);
         return detail;
-    }
-
-    /** The view of the detail's tab i (简介, 全部, 精华). */
-    private static View page(WorkChildDetailActivity detail, int i) {
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(i).select();
-        idleFor(10);
-        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView();
     }
 
     private static String title(XRecyclerView posts, int i) {
@@ -82,6 +74,9 @@ public class WorkChildDetailTest extends WorkTestBase {
         XRecyclerView top = page(detail, 2).findViewById(R.id.xRecycleView);
         waitFor(() -> top.getAdapter().getItemCount() == 10);
         assertEquals("帖子1", title(top, 0));
+        // another discussion opened on top leaves this one's intro its own
+        detail("1001");
+        assertTrue(((TextView) page(detail, 0).findViewById(R.id.tv_content)).getText().toString().startsWith("面向空客A320"));
 
         click(detail, R.id.tv_userinfo);
         assertEquals(2, opened(UserInfoActivity.class, "userId", "1").getIntExtra("flag", 0));

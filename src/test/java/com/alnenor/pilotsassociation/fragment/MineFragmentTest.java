@@ -109,8 +109,8 @@ public class MineFragmentTest extends AppTestBase {
 
         UserInfoActivity home = start(tap(R.id.rv_userInfo));
         RecyclerView posts = home.findViewById(R.id.xRecycleView);
-        waitFor(() -> posts.getAdapter().getItemCount() == 3);
-        assertEquals("李明机长", ((TextView) row(posts, 0).findViewById(R.id.tv_name)).getText().toString());
+        // the profile and the posts come in two replies
+        waitFor(() -> posts.getAdapter().getItemCount() == 3 && "李明机长".equals(((TextView) row(posts, 0).findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(View.VISIBLE, row(posts, 0).findViewById(R.id.tv_edit).getVisibility());
     }
 

@@ -17,7 +17,6 @@ import com.alnenor.pilotsassociation.activity.WebActivity;
 import com.alnenor.pilotsassociation.activity.WorkChildActivity;
 import com.alnenor.pilotsassociation.activity.WorkChildDetailActivity;
 import com.alnenor.pilotsassociation.server.Store;
-import com.google.android.material.tabs.TabLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -138,9 +137,7 @@ public class WorkTabsTest extends WorkTestBase {
 
     /** The post list of a discussion's tab 1 (全部) or 2 (精华), or null for tab 0 (简介). */
     private static XRecyclerView posts(WorkChildDetailActivity detail, int i) {
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(i).select();
-        idleFor(10);
-        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView().findViewById(R.id.xRecycleView);
+        return page(detail, i).findViewById(R.id.xRecycleView);
     }
 
     @Test
