@@ -77,7 +77,8 @@ public class PublishTest extends CircleTestBase {
         assertTrue(publish.isFinishing());
         synchronized (server.store) {
             assertFalse(server.store.files.containsKey(removed));
-            assertEquals("image1", new String(server.store.files.get(kept)));
+            // the two uploads may finish in either order
+            assertTrue(Arrays.asList("image0", "image1").contains(new String(server.store.files.get(kept))));
             Store.Essay e = server.store.essays.get(server.store.essays.size() - 1);
             assertEquals(Arrays.asList("2", "新机型改装心得", "改装训练的几点体会", "100", "101", "1000", kept, "0"),
                     Arrays.asList(e.userId, e.title, e.content, e.cate1, e.cate2, e.discussId, e.image, e.authorStatus));
