@@ -20,6 +20,7 @@ import com.alnenor.pilotsassociation.server.Store;
 import com.jalmedor.utilslibrary.GsonUtils;
 import com.jalmedor.utilslibrary.SPUtils;
 import com.jalmedor.utilslibrary.http.HttpConfig;
+import com.jalmedor.utilslibrary.http.dialog.LoadDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -211,8 +212,9 @@ public abstract class AppTestBase {
         return rowWith(list, text);
     }
 
-    /** Scrolls to the end and lets the list settle there, as a user's fling does: it loads more. */
+    /** Scrolls to the end and lets the list settle there, as a user's fling does once no wait dialog covers it: it loads more. */
     protected static void loadMore(XRecyclerView list) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadDialog && d.isShowing()));
         row(list, list.getAdapter().getItemCount() - 1);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }

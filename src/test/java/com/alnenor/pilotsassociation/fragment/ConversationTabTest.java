@@ -31,7 +31,7 @@ public class ConversationTabTest extends WorkTestBase {
         assertEquals(2, chat.getIntExtra("chatType", 0));
 
         RecyclerView strip = row(list, 0).findViewById(R.id.mRecycleView_title);
-        assertEquals(4, strip.getAdapter().getItemCount());
+        waitFor(() -> strip.getAdapter().getItemCount() == 4);
         rowWith(strip, "机型交流").performClick();
         ConversationActivity org = waitForStart(ConversationActivity.class);
         RecyclerView labels = org.findViewById(R.id.mRecycleView_title), groups = org.findViewById(R.id.mRecycleView_content);
