@@ -212,9 +212,14 @@ public abstract class AppTestBase {
         return rowWith(list, text);
     }
 
+    /** Waits until no wait dialog covers the screen, as a user must before the next touch. */
+    protected static void waitUntilNothingLoads() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadDialog && d.isShowing()));
+    }
+
     /** Scrolls to the end and lets the list settle there, as a user's fling does once no wait dialog covers it: it loads more. */
     protected static void loadMore(XRecyclerView list) {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadDialog && d.isShowing()));
+        waitUntilNothingLoads();
         row(list, list.getAdapter().getItemCount() - 1);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }

@@ -39,6 +39,7 @@ public class MemberTest extends AppTestBase {
     }
 
     private static void pick(Activity activity, int row, int index) {
+        waitUntilNothingLoads();
         click(activity, row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
