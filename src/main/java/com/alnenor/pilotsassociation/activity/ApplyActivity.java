@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.ApplyAdapter;
 import com.alnenor.pilotsassociation.entity.Apply;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.utilslibrary.GsonUtils;
@@ -133,11 +134,11 @@ public class ApplyActivity extends BaseActivity {
                 }
             }else{
                 ToastUtils.showShort(baseBean.msg);
-                loadFailed();
+                pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            loadFailed();
+            pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -145,20 +146,7 @@ public class ApplyActivity extends BaseActivity {
     public void onFailed(int what, int errorCode, String response) {
         super.onFailed(what, errorCode, response);
         ToastUtils.showShort(response);
-        loadFailed();
-    }
-
-    /**
-     * Stops the spinner of a request that brought no page. A later page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            pageNum--;
-            xRecycleView.loadMoreComplete();
-        }
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
     @Override

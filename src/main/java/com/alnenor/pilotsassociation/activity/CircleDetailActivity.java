@@ -34,6 +34,7 @@ import com.alnenor.pilotsassociation.entity.UserBean;
 import com.alnenor.pilotsassociation.utils.ImageRoundUtil;
 import com.alnenor.pilotsassociation.weight.BottomListDialog;
 import com.alnenor.pilotsassociation.weight.WordWrapView;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.SpacesItemDecoration;
@@ -334,19 +335,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
-        if (what == 22) commentListFailed();
-    }
-
-    /**
-     * 评论列表请求失败：结束转圈；加载更多失败时页码退回，下次重新请求这一页
-     */
-    private void commentListFailed() {
-        if (flag == 1) {
-            mRecycleView_comment.refreshComplete();
-        } else {
-            mRecycleView_comment.loadMoreComplete();
-            if (pageNum > 1) pageNum--;
-        }
+        if (what == 22) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
     }
 
     @Override
@@ -414,11 +403,11 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 ToastUtils.showShort(baseModel.msg);
-                if (what == 22) commentListFailed();
+                if (what == 22) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            if (what == 22) commentListFailed();
+            if (what == 22) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.FansAdapter;
 import com.alnenor.pilotsassociation.entity.Fans;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.SpacesItemDecoration;
@@ -140,11 +141,11 @@ public class FansActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(bean.msg);
-                loadFailed();
+                pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            loadFailed();
+            pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -152,19 +153,6 @@ public class FansActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String errorMsg) {
         super.onFailed(what, responseCode, errorMsg);
         ToastUtils.showShort(errorMsg);
-        loadFailed();
-    }
-
-    /**
-     * Stops the spinner of a request that brought no page. A later page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            pageNum--;
-            xRecycleView.loadMoreComplete();
-        }
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 }

@@ -12,6 +12,7 @@ import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.FollowAdapter;
 import com.alnenor.pilotsassociation.entity.Follow;
 import com.alnenor.pilotsassociation.entity.FollowBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -167,13 +168,13 @@ public class FollowActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                loadFailed(what);
+                if (what == 55) pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         }catch (Exception e){
             // Any exception while parsing or applying the response ends up here as a generic
             // toast.
             ToastUtils.showShort("服务器数据异常");
-            loadFailed(what);
+            if (what == 55) pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -181,23 +182,7 @@ public class FollowActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
-        loadFailed(what);
-    }
-
-    /**
-     * Stops the spinner of a page request (55) that brought no page. A later page that failed is
-     * asked for again by the next load-more.
-     */
-    private void loadFailed(int what) {
-        if (what != 55) {
-            return;
-        }
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            pageNum--;
-            xRecycleView.loadMoreComplete();
-        }
+        if (what == 55) pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.MessageNoticeAdapter;
 import com.alnenor.pilotsassociation.entity.MessageNotice;
 import com.alnenor.pilotsassociation.entity.MessageNoticeRecord;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -142,11 +143,11 @@ public class MessgeNewActivity extends BaseActivity {
                   }
               } catch (JSONException e) {
                   ToastUtils.showShort("数据解析异常");
-                  loadFailed();
+                  pageNum = PageUtils.failed(xRecycleView, pageNum);
               }
           }else{
               ToastUtils.showShort(baseBean.msg);
-              loadFailed();
+              pageNum = PageUtils.failed(xRecycleView, pageNum);
           }
 
 
@@ -156,20 +157,7 @@ public class MessgeNewActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String result) {
         super.onFailed(what, responseCode, result);
         ToastUtils.showShort(result);
-        loadFailed();
-    }
-
-    /**
-     * Stops the spinner of a request that brought no page. A later page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            pageNum--;
-            xRecycleView.loadMoreComplete();
-        }
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
     public static void lunch(Context context) {

@@ -13,6 +13,7 @@ import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.MineAdministrationAdapter;
 import com.alnenor.pilotsassociation.entity.DisscusAdmin;
 import com.alnenor.pilotsassociation.entity.DisscusAdminBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -147,11 +148,11 @@ public class MineAdministrationActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                loadFailed();
+                pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            loadFailed();
+            pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
 
     }
@@ -160,20 +161,7 @@ public class MineAdministrationActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String result) {
         super.onFailed(what, responseCode, result);
         ToastUtils.showShort(result);
-        loadFailed();
-    }
-
-    /**
-     * Stops the spinner of a request that brought no page. A later page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            pageNum--;
-            xRecycleView.loadMoreComplete();
-        }
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
 }

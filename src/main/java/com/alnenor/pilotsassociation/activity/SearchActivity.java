@@ -15,6 +15,7 @@ import com.alnenor.pilotsassociation.adapter.ConversationContentAdapter;
 import com.alnenor.pilotsassociation.entity.ConversationContent;
 import com.alnenor.pilotsassociation.entity.ConversationDiscuss;
 import com.alnenor.pilotsassociation.entity.ConversationDiscussSearchBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
@@ -228,12 +229,12 @@ public class SearchActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                loadFailed();
+                pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         } catch (Exception e) {
             Log.e("aaa", "服务器数据异常：" + e.getMessage());
             ToastUtils.showShort("服务器数据异常");
-            loadFailed();
+            pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -242,20 +243,7 @@ public class SearchActivity extends BaseActivity {
         super.onFailed(what, responseCode, message);
         // A network failure shows the message and stops the spinner.
         ToastUtils.showShort(message);
-        loadFailed();
-    }
-
-    /**
-     * Stops the spinner of a request that brought no page. A later page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            pageNum--;
-            xRecycleView.loadMoreComplete();
-        }
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
 }

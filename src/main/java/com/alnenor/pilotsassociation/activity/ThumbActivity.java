@@ -12,6 +12,7 @@ import com.alnenor.pilotsassociation.R;
 import com.alnenor.pilotsassociation.adapter.CircleAdapter;
 import com.alnenor.pilotsassociation.entity.Circle;
 import com.alnenor.pilotsassociation.entity.CircleBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -218,13 +219,13 @@ public class ThumbActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                listFailed();
+                pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
 
         } catch (Exception e) {
             // Any parse error or missing data field ends up here with a generic toast.
             ToastUtils.showShort("服务器数据异常");
-            listFailed();
+            pageNum = PageUtils.failed(xRecycleView, pageNum);
 
         }
 
@@ -235,17 +236,7 @@ public class ThumbActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String result) {
         super.onFailed(what, responseCode, result);
         ToastUtils.showShort(result);
-        listFailed();
-    }
-
-    //列表请求失败：结束转圈；加载更多失败时页码退回，下次重新请求这一页
-    private void listFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            xRecycleView.loadMoreComplete();
-            pageNum--;
-        }
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
 

@@ -22,6 +22,7 @@ import com.alnenor.pilotsassociation.entity.UserBean;
 import com.alnenor.pilotsassociation.entity.UserHome;
 import com.alnenor.pilotsassociation.entity.UserHomeList;
 import com.alnenor.pilotsassociation.utils.ImageRoundUtil;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -316,11 +317,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 36 || what == 87) listFailed();
+                if (what == 36 || what == 87) pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            if (what == 36 || what == 87) listFailed();
+            if (what == 36 || what == 87) pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -383,17 +384,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onFailed(int what, int response_code, String message) {
         super.onFailed(what, response_code, message);
         ToastUtils.showShort(message);
-        if (what == 36 || what == 87) listFailed();
-    }
-
-    //动态列表请求失败：结束转圈；加载更多失败时页码退回，下次重新请求这一页
-    private void listFailed() {
-        if (pageNum == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            xRecycleView.loadMoreComplete();
-            pageNum--;
-        }
+        if (what == 36 || what == 87) pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
     @Override

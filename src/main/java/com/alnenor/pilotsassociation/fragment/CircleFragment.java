@@ -23,6 +23,7 @@ import com.alnenor.pilotsassociation.entity.Circle;
 import com.alnenor.pilotsassociation.entity.CircleBean;
 import com.alnenor.pilotsassociation.entity.People;
 import com.alnenor.pilotsassociation.entity.PeopleBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -242,26 +243,11 @@ public class CircleFragment extends BaseFragment {
                 LoginActivity.lunch(getActivity());
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                loadFailed(what);
+                if (what == 20) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
             }
         } catch (Exception e) {
             Log.e("aaa", "--circleFragment----" + e.getMessage());
-            loadFailed(what);
-        }
-    }
-
-    /**
-     * A post-list request that brought no page stops its spinner, and a next page that failed is
-     * asked for again by the next load-more.
-     */
-    private void loadFailed(int what) {
-        if (what == 20) {
-            if (pageNum == 1) {
-                mRecycleView_publish.refreshComplete();
-            } else {
-                mRecycleView_publish.loadMoreComplete();
-                pageNum--;
-            }
+            if (what == 20) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
         }
     }
 
@@ -271,7 +257,7 @@ public class CircleFragment extends BaseFragment {
         // super has already toasted the parsed msg, so the raw errorMsg is shown after it every
         // time.
         ToastUtils.showShort(errorMsg);
-        loadFailed(what);
+        if (what == 20) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.alnenor.pilotsassociation.entity.ConversationContent;
 import com.alnenor.pilotsassociation.entity.ConversationDiscuss;
 import com.alnenor.pilotsassociation.entity.Module;
 import com.alnenor.pilotsassociation.utils.StartChatActivity;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -226,28 +227,13 @@ public class ConversationFragment extends BaseFragment {
                 LoginActivity.lunch(getActivity());
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                loadFailed(what);
+                if (what == 17) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
             }
         } catch (Exception e) {
             // Exceptions, including a null data or records field, are only logged, and the list
             // spinner is stopped.
             Log.e("aaa", "接口请求后的异常：" + e.getMessage());
-            loadFailed(what);
-        }
-    }
-
-    /**
-     * A discussion-list request that brought no page stops its spinner, and a next page that
-     * failed is asked for again by the next load-more.
-     */
-    private void loadFailed(int what) {
-        if (what == 17) {
-            if (flag == 1) {
-                mRecycleView_vertical.refreshComplete();
-            } else {
-                mRecycleView_vertical.loadMoreComplete();
-                if (pageNum > 1) pageNum--;
-            }
+            if (what == 17) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
         }
     }
 
@@ -257,7 +243,7 @@ public class ConversationFragment extends BaseFragment {
         Log.e("aaa", "-onFailed-:" + errorMsg);
         // super may already have toasted the parsed msg; errorMsg is toasted again here.
         ToastUtils.showShort(errorMsg);
-        loadFailed(what);
+        if (what == 17) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.alnenor.pilotsassociation.activity.CircleDetailActivity;
 import com.alnenor.pilotsassociation.adapter.CircleAdapter;
 import com.alnenor.pilotsassociation.entity.Circle;
 import com.alnenor.pilotsassociation.entity.CircleBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -152,20 +153,7 @@ public class IntroductionThreeFragment extends BaseFragment {
             }
         }else {
             ToastUtils.showShort(baseBean.msg);
-            loadFailed();
-        }
-    }
-
-    /**
-     * A request that brought no page stops its spinner, and a next page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (flag == 1) {
-            xRecyclerView.refreshComplete();
-        } else {
-            xRecyclerView.loadMoreComplete();
-            if (pageNum > 1) pageNum--;
+            pageNum = PageUtils.failed(xRecyclerView, pageNum);
         }
     }
 
@@ -175,6 +163,6 @@ public class IntroductionThreeFragment extends BaseFragment {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
-        loadFailed();
+        pageNum = PageUtils.failed(xRecyclerView, pageNum);
     }
 }

@@ -12,6 +12,7 @@ import com.alnenor.pilotsassociation.activity.CircleDetailActivity;
 import com.alnenor.pilotsassociation.adapter.CircleAdapter;
 import com.alnenor.pilotsassociation.entity.Circle;
 import com.alnenor.pilotsassociation.entity.CircleBean;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -153,20 +154,7 @@ public class IntroductionTwoFragment extends BaseFragment {
             }
         }else {
             ToastUtils.showShort(baseBean.msg);
-            loadFailed();
-        }
-    }
-
-    /**
-     * A request that brought no page stops its spinner, and a next page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (flag == 1) {
-            xRecyclerView.refreshComplete();
-        } else {
-            xRecyclerView.loadMoreComplete();
-            if (pageNum > 1) pageNum--;
+            pageNum = PageUtils.failed(xRecyclerView, pageNum);
         }
     }
 
@@ -176,6 +164,6 @@ public class IntroductionTwoFragment extends BaseFragment {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
-        loadFailed();
+        pageNum = PageUtils.failed(xRecyclerView, pageNum);
     }
 }

@@ -13,6 +13,7 @@ import com.alnenor.pilotsassociation.activity.MessageNoticeDetailActivity;
 import com.alnenor.pilotsassociation.adapter.MessageNoticeAdapter;
 import com.alnenor.pilotsassociation.entity.MessageNotice;
 import com.alnenor.pilotsassociation.entity.MessageNoticeRecord;
+import com.alnenor.pilotsassociation.utils.PageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yolanda.nohttp.rest.Request;
 import com.jalmedor.recycleviewlibrary.OnItemClickListener;
@@ -177,20 +178,7 @@ public class MessageSettingFragment extends BaseFragment {
             }
         } else {
             ToastUtils.showShort(baseBean.msg);
-            loadFailed();
-        }
-    }
-
-    /**
-     * A request that brought no page stops its spinner, and a next page that failed is asked for
-     * again by the next load-more.
-     */
-    private void loadFailed() {
-        if (flag == 1) {
-            xRecycleView.refreshComplete();
-        } else {
-            xRecycleView.loadMoreComplete();
-            if (pageNum > 1) pageNum--;
+            pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -198,7 +186,7 @@ public class MessageSettingFragment extends BaseFragment {
     public void onFailed(int what, int responseCode, String response) {
         super.onFailed(what, responseCode, response);
         ToastUtils.showShort(response);
-        loadFailed();
+        pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
 
