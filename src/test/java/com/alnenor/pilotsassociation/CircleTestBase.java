@@ -32,6 +32,8 @@ public abstract class CircleTestBase extends AppTestBase {
         main = start(PAMainActivity.class);
         XRecyclerView list = showCircleTab();
         waitFor(() -> list.getAdapter().getItemCount() > 1);
+        // the people header comes in its own reply
+        waitUntilNothingLoads();
         return list;
     }
 
