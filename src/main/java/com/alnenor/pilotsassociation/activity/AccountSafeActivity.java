@@ -46,7 +46,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         String json = GsonUtils.toJson(map);
         Request<String> requestInstance = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GETUSERMSG);
         // This screen sends only request 67, and onSucceed does not check what.
-        CallServer.getRequestInstance().add(this, 67, requestInstance, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GETUSERMSG, requestInstance, this, false, true);
 
     }
 

@@ -116,7 +116,7 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "---" + json);
         Request<String> requestInstance = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GET_FLYERINFO);
-        CallServer.getRequestInstance().add(this, 118, requestInstance, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_FLYERINFO, requestInstance, this, false, true);
 
     }
 
@@ -136,15 +136,15 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
         switch (type) {
             case "organization":
                 // 组织机构
-                CallServer.getRequestInstance().add(this, 114, requestInstance, this, false, true);
+                CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_ORG, requestInstance, this, false, true);
                 break;
             case "school":
                 // 学校
-                CallServer.getRequestInstance().add(this, 115, requestInstance, this, false, true);
+                CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_SCHOOL, requestInstance, this, false, true);
                 break;
             case "plane_type":
                 // 机型
-                CallServer.getRequestInstance().add(this, 116, requestInstance, this, false, true);
+                CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_PLANE, requestInstance, this, false, true);
                 break;
             default:
                 break;
@@ -311,7 +311,7 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
             Log.e("aaa", "-完善信息--" + json);
             //        = = 飞行员信息更新
             Request<String> requestInstance = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GET_FLYERUPDATE);
-            CallServer.getRequestInstance().add(this, 119, requestInstance, this, false, true);
+            CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_FLYERUPDATE, requestInstance, this, false, true);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showLong(e.toString());
@@ -363,30 +363,30 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
             // Only code 0 is dispatched. Any other code shows the server's msg for that request.
             if (baseBean.code == 0) {
                 switch (what) {
-                    case 114:
+                    case HttpConfig.REQUEST_GET_DICTIONARIES_ORG:
                         OrgResponse orgResponse = GsonUtils.fromJson(result, OrgResponse.class);
                         // Each reply replaces its list instead of appending, so a repeated request
                         // does not duplicate entries.
                         list_org.clear();
                         list_org.addAll(orgResponse.data);
                         break;
-                    case 115:
+                    case HttpConfig.REQUEST_GET_DICTIONARIES_SCHOOL:
                         OrgResponse school = GsonUtils.fromJson(result, OrgResponse.class);
                         list_school.clear();
                         list_school.addAll(school.data);
                         break;
-                    case 116:
+                    case HttpConfig.REQUEST_GET_DICTIONARIES_PLANE:
                         // 机型
                         OrgResponse fxjx = GsonUtils.fromJson(result, OrgResponse.class);
                         list_plane.clear();
                         list_plane.addAll(fxjx.data);
                         break;
-                    case 118:
+                    case HttpConfig.REQUEST_GET_FLYERINFO:
                         Log.e("aaa", "--REQUEST_GET_FLYERINFO--" + result);
                         flyerResponse = GsonUtils.fromJson(result, FlyerResponse.class);
                         initViewData(flyerResponse.data);
                         break;
-                    case 119:
+                    case HttpConfig.REQUEST_GET_FLYERUPDATE:
                         // 更新信息
                         finish();
                         break;

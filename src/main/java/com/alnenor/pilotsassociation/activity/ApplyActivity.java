@@ -47,7 +47,7 @@ public class ApplyActivity extends BaseActivity {
     private void requestData(){
         String info = GsonUtils.toJson(new HashMap<>());
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, info, HttpConfig.MYAPPLE);
-        CallServer.getRequestInstance().add(this, 40, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_MYAPPLE, request, this, false, true);
     }
     @Override
     public void initViews() {
@@ -107,7 +107,7 @@ public class ApplyActivity extends BaseActivity {
             BaseBean baseBean = GsonUtils.fromJson(response,BaseBean.class);
             if (baseBean.code==0){
                 switch (what) {
-                    case 40://我的申请
+                    case HttpConfig.REQUEST_MYAPPLE://我的申请
                         Log.e("aaa","我的申请："+response);
                         apply = GsonUtils.fromJson(response, Apply.class);
                         // Page 1 replaces the list and ends the pull-to-refresh. Later pages

@@ -49,7 +49,7 @@ public class CateOneActivity extends BaseActivity{
     private void requestTypeData(){
         String info = GsonUtils.toJson(new HashMap<>());
         Request<String> request = ParameterUtils.getSingleton().forPostRequest( info, HttpConfig.CIRCLETYPELIST);
-        CallServer.getRequestInstance().add(this, 101, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLETYPELIST, request, this, false, true);
     }
 
     private void requestData(String id){
@@ -61,7 +61,7 @@ public class CateOneActivity extends BaseActivity{
         String info = GsonUtils.toJson(map);
         Log.e("aaa","--分类---"+info);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(info, HttpConfig.CIRCLECATELIST);
-        CallServer.getRequestInstance().add(this, 32, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLECATELIST, request, this, false, true);
     }
     @Override
     public void initViews() {
@@ -106,7 +106,7 @@ public class CateOneActivity extends BaseActivity{
             BaseBean baseBean = GsonUtils.fromJson(response,BaseBean.class);
             if (baseBean.code==0){
                 switch (what) {
-                    case 101:
+                    case HttpConfig.REQUEST_CIRCLETYPELIST:
                         List<CateBean> cateBeanList = GsonUtils.fromJson(response, TypeBean.class).data;
                         for (CateBean cateBean:cateBeanList){
                             // Forced to a non-null value so clicking a first-level type never

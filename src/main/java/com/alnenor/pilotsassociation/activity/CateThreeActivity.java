@@ -53,7 +53,7 @@ public class CateThreeActivity extends BaseActivity{
         map.put("cateId", cateTwo.id);
         String info = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(info, HttpConfig.DISSCUSSLIST);
-        CallServer.getRequestInstance().add(this, 33, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_DISSCUSSLIST, request, this, false, true);
     }
     @Override
     public void initViews() {

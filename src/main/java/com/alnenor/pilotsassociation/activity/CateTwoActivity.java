@@ -66,7 +66,7 @@ public class CateTwoActivity extends BaseActivity {
         map.put("cateId", cateBeanOne.id);
         String jsonString = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonString, HttpConfig.CIRCLECATELIST);
-        CallServer.getRequestInstance().add(this, 32, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLECATELIST, request, this, false, true);
     }
 
     @Override

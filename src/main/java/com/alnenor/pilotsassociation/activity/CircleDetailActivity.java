@@ -148,7 +148,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         mapRequest.put("essayId", essayId);
         String json = GsonUtils.toJson(mapRequest);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLEDETAIL);
-        CallServer.getRequestInstance().add(this, 21, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLEDETAIL, request, this, false, true);
     }
 
     private void requestCommentListData() {
@@ -156,7 +156,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         mapRequest.put("essayId", essayId);
         String json = GsonUtils.toJson(mapRequest);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.CIRCLECOMMENT);
-        CallServer.getRequestInstance().add(this, 22, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLECOMMENT, request, this, false, true);
     }
 
     private void requestSumitCommentData(String content, String essayId) {
@@ -165,7 +165,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         mapRequest.put("content", content);
         String json = GsonUtils.toJson(mapRequest);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLECOMMENTSUBMIT);
-        CallServer.getRequestInstance().add(this, 23, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLECOMMENTSUBMIT, request, this, false, true);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         mapRequest.put("essayId", essayId);
         String json = GsonUtils.toJson(mapRequest);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLETHUMBS);
-        CallServer.getRequestInstance().add(mContext, 25, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_CIRCLETHUMBS, request, this, false, true);
     }
 
     /**
@@ -323,7 +323,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         mapRequest.put("userId", userId);
         String json = GsonUtils.toJson(mapRequest);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.ATTENTION);
-        CallServer.getRequestInstance().add(this, 37, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_ATTENTION, request, this, false, true);
 
 
     }
@@ -335,7 +335,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
-        if (what == 22) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
+        if (what == HttpConfig.REQUEST_CIRCLECOMMENT) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             BaseBean baseModel = GsonUtils.fromJson(result, BaseBean.class);
             if (baseModel.code == 0) {
 
-                if (what == 21) {
+                if (what == HttpConfig.REQUEST_CIRCLEDETAIL) {
                     Log.e("aaa", "--圈子详情信息---" + result);
                     CircleDetail circleDetail = GsonUtils.fromJson(result, CircleDetail.class);
                     //头部数据
@@ -367,7 +367,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                         imageCircleAdapter.fillList(list);
                     }
 
-                } else if (what == 22) {
+                } else if (what == HttpConfig.REQUEST_CIRCLECOMMENT) {
                     comment = GsonUtils.fromJson(result, Comment.class);
                     //评论列表
                     if (flag == 1) {
@@ -378,14 +378,14 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                         commentAdapter.appendList(comment.data.records);
                     }
                     Log.e("aaa", "评论的列表:" + result);
-                } else if (what == 23) {
+                } else if (what == HttpConfig.REQUEST_CIRCLECOMMENTSUBMIT) {
                     // flag = 1 makes the reloaded comments replace the list with page 1, where the
                     // new comment is. The detail reload refreshes the comment count.
                     flag = 1;
                     pageNum = 1;
                     requestCommentListData();
                     requestData();
-                } else if (what == 37) {
+                } else if (what == HttpConfig.REQUEST_ATTENTION) {
                     if (detail != null) {
                         // The follow state is flipped locally instead of reloaded: "0" becomes
                         // "1", and anything else becomes "0".
@@ -396,18 +396,18 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                         initGuanZhu(detail.focusState);
                     }
-                } else if (what == 25) {
+                } else if (what == HttpConfig.REQUEST_CIRCLETHUMBS) {
                     // After a like, the detail is reloaded so the like count and icon come from
                     // the server.
                     requestData();
                 }
             } else {
                 ToastUtils.showShort(baseModel.msg);
-                if (what == 22) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
+                if (what == HttpConfig.REQUEST_CIRCLECOMMENT) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            if (what == 22) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
+            if (what == HttpConfig.REQUEST_CIRCLECOMMENT) pageNum = PageUtils.failed(mRecycleView_comment, pageNum);
         }
     }
 

@@ -79,8 +79,7 @@ public class ControllerActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GET_DICTIONARIES);
-        int what = 114;
-        CallServer.getRequestInstance().add(this, what, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_ORG, request, this, false, true);
     }
 
     //收到关闭消息时结束页面
@@ -242,8 +241,7 @@ public class ControllerActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "注册上传json：" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.REGISTER);
-        int what = 64;
-        CallServer.getRequestInstance().add(this, what, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, request, this, false, true);
     }
 
 
@@ -254,12 +252,12 @@ public class ControllerActivity extends BaseActivity {
             BaseBean bean = GsonUtils.fromJson(json, BaseBean.class);
             if (bean.code == 0) {
                 /**请求注册*/
-                if (what == 64) {
+                if (what == HttpConfig.REQUEST_REGISTER) {
                     UserBean userBean = GsonUtils.fromJson(json, UserBean.class);
                     RegisterSuccessActivity.lunch(ControllerActivity.this, userBean, phone);
                 }
                 /**请求组织结构数据*/
-                else if (what == 114) {
+                else if (what == HttpConfig.REQUEST_GET_DICTIONARIES_ORG) {
                     OrgResponse response = GsonUtils.fromJson(json, OrgResponse.class);
                     list_org.clear();
                     list_org.addAll(response.data);

@@ -56,8 +56,7 @@ public class ConversationActivity extends BaseActivity {
         map.put("cateId", cateId);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CONVERSATIONMORE);
-        int what = 9;
-        CallServer.getRequestInstance().add(this, what, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CONVERSATIONMORE, request, this, false, true);
     }
 
     private void requestTwoLevelData(String cateId) {
@@ -66,8 +65,7 @@ public class ConversationActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Log.e("aaa","requestTwoLevelData json:"+json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CONVERSATIONONLY);
-        int what = 16;
-        CallServer.getRequestInstance().add(this, what, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CONVERSATIONONLY, request, this, false, true);
     }
 
     @Override
@@ -129,7 +127,7 @@ public class ConversationActivity extends BaseActivity {
             BaseBean bean = GsonUtils.fromJson(json, BaseBean.class);
             if (bean.code == 0) {
                 //一级请求
-                if (what == 9) {
+                if (what == HttpConfig.REQUEST_CONVERSATIONMORE) {
                     Log.e("aaa","一级:"+json);
                     ConversationTwo conversationTwo = GsonUtils.fromJson(json, ConversationTwo.class);
                     List<Module> module = conversationTwo.data.faZjCates;
@@ -144,7 +142,7 @@ public class ConversationActivity extends BaseActivity {
                     }
                 }
                 //二级请求
-                else if (what == 16) {
+                else if (what == HttpConfig.REQUEST_CONVERSATIONONLY) {
                     Log.e("aaa","二级:"+json);
                     ConversationThree conversationThree = GsonUtils.fromJson(json,ConversationThree.class);
                     contentAdapter.fillList(conversationThree.data);

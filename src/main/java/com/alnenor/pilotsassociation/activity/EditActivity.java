@@ -144,7 +144,7 @@ public class EditActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "修改个人信息json：" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.USERUPDATE);
-        CallServer.getRequestInstance().add(this, 41, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_USERUPDATE, request, this, false, true);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class EditActivity extends BaseActivity {
                 Log.e("aaa", "file压缩后大小：" + fileImage.length() / 1024);
             }
             Request<String> requestImage = ParameterUtils.getSingleton().forPostRequestImage(fileImage, HttpConfig.UPLODEIMG);
-            CallServer.getRequestInstance().add(this, 19, requestImage, this, false, true);
+            CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPLODEIMG, requestImage, this, false, true);
         }
     }
 
@@ -217,7 +217,7 @@ public class EditActivity extends BaseActivity {
             BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
             if (bean.code == 0) {
                 Log.e("aaa", "修改个人信息页面：" + " onSucceed:" + response);
-                if (what == 19) {
+                if (what == HttpConfig.REQUEST_UPLODEIMG) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // A reply without fileName throws JSONException, which is only logged, so
@@ -229,7 +229,7 @@ public class EditActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (what == 41) {
+                } else if (what == HttpConfig.REQUEST_USERUPDATE) {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();

@@ -147,7 +147,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "修改个人信息json：" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.UPDATEDISCUSS);
-        CallServer.getRequestInstance().add(this, 99, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPDATEDISCUSS, request, this, false, true);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
             }
             // Each picture is its own request tagged 19, and each reply appends one fileName.
             Request<String> requestImage = ParameterUtils.getSingleton().forPostRequestImage(fileImage, HttpConfig.UPLODEIMG);
-            CallServer.getRequestInstance().add(this, 19, requestImage, this, false, true);
+            CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPLODEIMG, requestImage, this, false, true);
         }
     }
 
@@ -208,7 +208,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
         try {
             BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
             if (bean.code == 0) {
-                if (what == 19) {
+                if (what == HttpConfig.REQUEST_UPLODEIMG) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String fileName = jsonObject.getString("fileName");
@@ -217,7 +217,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (what == 99) {
+                } else if (what == HttpConfig.REQUEST_UPDATEDISCUSS) {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();

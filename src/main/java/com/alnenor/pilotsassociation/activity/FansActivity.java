@@ -56,7 +56,7 @@ public class FansActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.HISTORYESSAY);
         // Tagged 54; onSucceed ignores other tags.
-        CallServer.getRequestInstance().add(this, 54, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_HISTORYESSAY, request, this, false, true);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FansActivity extends BaseActivity {
             Log.e("aaa", "---我的粉丝--" + response);
             BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
             if (bean.code == 0) {
-                if (what == 54) {
+                if (what == HttpConfig.REQUEST_HISTORYESSAY) {
                     // Kept so onLoadMore can judge from the latest page whether more exist.
                     fans = GsonUtils.fromJson(response, Fans.class);
                     if (flag == 1) {

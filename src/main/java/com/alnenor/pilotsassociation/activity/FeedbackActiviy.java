@@ -81,7 +81,7 @@ public class FeedbackActiviy extends BaseActivity {
         map3.put("info",phone);
         String json = GsonUtils.toJson(map3);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.HELPBACK);
-        CallServer.getRequestInstance().add(this, 65, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_HELPBACK, request, this, false, true);
     }
 
     public static void lunch(Context context){

@@ -62,7 +62,7 @@ public class FollowActivity extends BaseActivity {
         // The body is an empty JSON object. Paging travels only through pageNum and pageSize.
         Request<String> followRequest = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.USERFOCUS);
         // 55 is the request id that onSucceed uses to recognise the page-list response.
-        CallServer.getRequestInstance().add(this, 55, followRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_USERFOCUS, followRequest, this, false, true);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FollowActivity extends BaseActivity {
         String json = GsonUtils.toJson(params);
         Request<String> attentionRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.ATTENTION);
         // 37 marks the unfollow response in onSucceed.
-        CallServer.getRequestInstance().add(this, 37, attentionRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_ATTENTION, attentionRequest, this, false, true);
     }
 
     public static void lunch(Context context) {
@@ -150,7 +150,7 @@ public class FollowActivity extends BaseActivity {
             // Code 0 is success. Any other code shows the server's msg, and the list is left
             // unchanged.
             if (baseBean.code == 0) {
-                if (what == 55) {
+                if (what == HttpConfig.REQUEST_USERFOCUS) {
                     Log.e("aaa","我的关注："+response);
                     follow = GsonUtils.fromJson(response, Follow.class);
                     if (flag == 1) {
@@ -160,7 +160,7 @@ public class FollowActivity extends BaseActivity {
                         xRecycleView.loadMoreComplete();
                         followAdapter.appendList(follow.data.records);
                     }
-                } else if (what == 37) {
+                } else if (what == HttpConfig.REQUEST_ATTENTION) {
                     // Removes the bean saved at click time, not the one at a position, so a list
                     // that shifted in between still loses the right row.
                     followAdapter.removeItem(beanClick);
@@ -168,13 +168,13 @@ public class FollowActivity extends BaseActivity {
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 55) pageNum = PageUtils.failed(xRecycleView, pageNum);
+                if (what == HttpConfig.REQUEST_USERFOCUS) pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         }catch (Exception e){
             // Any exception while parsing or applying the response ends up here as a generic
             // toast.
             ToastUtils.showShort("服务器数据异常");
-            if (what == 55) pageNum = PageUtils.failed(xRecycleView, pageNum);
+            if (what == HttpConfig.REQUEST_USERFOCUS) pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -182,7 +182,7 @@ public class FollowActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String message) {
         super.onFailed(what, responseCode, message);
         ToastUtils.showShort(message);
-        if (what == 55) pageNum = PageUtils.failed(xRecycleView, pageNum);
+        if (what == HttpConfig.REQUEST_USERFOCUS) pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String json = GsonUtils.toJson(params);
         Request<String> loginRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.LOGIN_CODE);
         // 2 marks the login response in onSucceed.
-        CallServer.getRequestInstance().add(this, 2, loginRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_LOGIN_CODE, loginRequest, this, false, true);
     }
 
     /**
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Log.e("aaa","---"+json);
         Request<String> loginRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.SEND_CODE);
         // 73 marks the send-code response in onSucceed.
-        CallServer.getRequestInstance().add(this, 73, loginRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SEND_CODE, loginRequest, this, false, true);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             // The countdown starts only once the server accepts the code request (code 0); a
             // refusal shows its msg and leaves the button usable.
-            if(what==73){
+            if(what==HttpConfig.REQUEST_SEND_CODE){
                 BaseBean codeBean = GsonUtils.fromJson(response, BaseBean.class);
                 if (codeBean.code != 0) {
                     ToastUtils.showShort(codeBean.msg);
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 timer.setListener(this);
                 // 1000 * 60 = 60000 ms, a 60-second wait before a code can be requested again.
                 timer.startDown(1000 * 60);
-            }else if(what==2){
+            }else if(what==HttpConfig.REQUEST_LOGIN_CODE){
                 BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
                 if (baseBean.code == 0) {
                     UserBean loginResultBean = GsonUtils.fromJson(response, UserBean.class);

@@ -138,14 +138,14 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
         hashMap.put("password", pwd);
         String data = GsonUtils.toJson(hashMap);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(data, HttpConfig.LOGIN_PWD);
-        CallServer.getRequestInstance().add(this, 113, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_LOGIN_PWD, request, this, false, true);
     }
 
     @Override
     public void onSucceed(int what, String response) {
         super.onSucceed(what, response);
         Log.e("aaa", "成功：" + response);
-        if (what == 113) {
+        if (what == HttpConfig.REQUEST_LOGIN_PWD) {
             try {
                 BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
                 if (baseBean.code == 0) {

@@ -76,7 +76,7 @@ public class MemberActivity extends BaseActivity {
         String json = GsonUtils.toJson(hashMap);
         Log.e("aaa", "--会员卡信息json-" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.MEMBERINFO);
-        CallServer.getRequestInstance().add(this, 88, request, this, false,
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_MEMBERINFO, request, this, false,
                 true);
     }
 
@@ -213,7 +213,7 @@ public class MemberActivity extends BaseActivity {
         try {
             BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 88) {
+                if (what == HttpConfig.REQUEST_MEMBERINFO) {
                     if (response.contains("data")) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);

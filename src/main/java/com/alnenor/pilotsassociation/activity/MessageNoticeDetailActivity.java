@@ -58,7 +58,7 @@ public class MessageNoticeDetailActivity extends BaseActivity implements View.On
        map.put("noticeId",noticeId);
         String jsonString = GsonUtils.toJson(map);
         Request<String> request= ParameterUtils.getSingleton().forPostRequest(jsonString,HttpConfig.NOTICEMESSAGEDETAIL);
-        CallServer.getRequestInstance().add(this, 71, request, this,false,true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_NOTICEMESSAGEDETAIL, request, this,false,true);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MessgeActivity extends BaseActivity {
         Map map=new HashMap();
         String jsonString = GsonUtils.toJson(map);
         Request<String> request= ParameterUtils.getSingleton().forPostRequest(jsonString,HttpConfig.MSGCOUNT);
-        CallServer.getRequestInstance().add(this, 82, request, this,false,true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_MSGCOUNT, request, this,false,true);
     }
 
     @Override

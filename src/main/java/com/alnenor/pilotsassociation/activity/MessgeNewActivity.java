@@ -49,7 +49,7 @@ public class MessgeNewActivity extends BaseActivity {
         Map map=new HashMap<>();
         String jsonString = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, jsonString, HttpConfig.NOTICEMESSAGE);
-        CallServer.getRequestInstance().add(this, 70, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_NOTICEMESSAGE, request, this, false, true);
     }
 
     @Override

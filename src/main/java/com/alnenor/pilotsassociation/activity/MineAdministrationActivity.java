@@ -47,7 +47,7 @@ public class MineAdministrationActivity extends BaseActivity {
         Map map = new HashMap();
         String jsonString = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, jsonString, HttpConfig.DISCUSSADMIN);
-        CallServer.getRequestInstance().add(this, 48, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_DISCUSSADMIN, request, this, false, true);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MineAdministrationActivity extends BaseActivity {
             Log.e("aaa", "我的管理：" + result);
             BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 48) {
+                if (what == HttpConfig.REQUEST_DISCUSSADMIN) {
                     disscusAdmin = GsonUtils.fromJson(result, DisscusAdmin.class);
                     if (pageNum == 1) {
                         xRecycleView.refreshComplete();

@@ -54,7 +54,7 @@ public class MineAdministrationDetailActivity extends BaseActivity {
     private void requestData() {
         Map<String, String> map = new HashMap<>();
         map.put("discussId", discussId);
-        CallServer.getRequestInstance().add(this, 49, ParameterUtils.getSingleton()
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_AUDITWAIT, ParameterUtils.getSingleton()
                 .forPostRequest(pageNum, pageSize, GsonUtils.toJson(map), HttpConfig.AUDITWAIT), this, false, true);
     }
 
@@ -100,7 +100,7 @@ public class MineAdministrationDetailActivity extends BaseActivity {
             BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
             if (baseBean.code != 0) {
                 ToastUtils.showShort(baseBean.msg);
-            } else if (what == 49) {
+            } else if (what == HttpConfig.REQUEST_AUDITWAIT) {
                 detail = GsonUtils.fromJson(response, DisscusAdminDetail.class);
                 if (pageNum == 1) {
                     xRecycleView.refreshComplete();

@@ -40,7 +40,7 @@ public class PersonMoreActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(GsonUtils.toJson(new HashMap<>()), HttpConfig.MYBEKNOWLIST);
-        CallServer.getRequestInstance().add(this, 89, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_MYBEKNOWLIST, request, this, false, true);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.GET_DICTIONARIES);
         // The what code 115 is how onSucceed recognises this response as the school list. Both
         // places must change together.
-        CallServer.getRequestInstance().add(this, 115, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_SCHOOL, request, this, false, true);
     }
     /**
      * 接收关闭Activity事件
@@ -237,7 +237,7 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         Log.e("aaa", "----PilotCadetsRegisterActivity注册-----" + jsonObject);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.REGISTER);
         // The what code 64 marks the registration response in onSucceed.
-        CallServer.getRequestInstance().add(this, 64, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, request, this, false, true);
     }
 
 
@@ -249,11 +249,11 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
             // code shows the server's msg.
             BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 64) {
+                if (what == HttpConfig.REQUEST_REGISTER) {
                     // On success the same body is parsed a second time as UserBean for the success
                     // screen.
                     RegisterSuccessActivity.lunch(PilotCadetsRegisterActivity.this, GsonUtils.fromJson(result, UserBean.class), phone);
-                }else if(what==115){
+                }else if(what==HttpConfig.REQUEST_GET_DICTIONARIES_SCHOOL){
                     OrgResponse orgResponse = GsonUtils.fromJson(result, OrgResponse.class);
                     // Clearing first keeps a repeated response from duplicating schools. A null
                     // data field makes addAll throw, and the catch below then shows the generic

@@ -85,7 +85,7 @@ public class PilotRegisterActivity extends BaseActivity {
         flag_type = SPUtils.getInstance().getInt("flag_type", 0);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.GET_DICTIONARIES);
         // The what code 114 must match the organization branch in onSucceed.
-        CallServer.getRequestInstance().add(this, 114, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_ORG, request, this, false, true);
     }
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void getMessage(CloseActivity closeActivity) {
@@ -210,7 +210,7 @@ public class PilotRegisterActivity extends BaseActivity {
         String jsonObject = GsonUtils.toJson(map);
         Log.e("aaa", "--注册---" + jsonObject);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.REGISTER);
-        CallServer.getRequestInstance().add(this, 64, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, request, this, false, true);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class PilotRegisterActivity extends BaseActivity {
             BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
             // Only code 0 counts as success. Otherwise the server's msg is shown.
             if (baseBean.code == 0) {
-                if (what == 64) {
+                if (what == HttpConfig.REQUEST_REGISTER) {
                     RegisterSuccessActivity.lunch(PilotRegisterActivity.this, GsonUtils.fromJson(result, UserBean.class), phone);
-                }else if(what==114){
+                }else if(what==HttpConfig.REQUEST_GET_DICTIONARIES_ORG){
                     OrgResponse orgResponse = GsonUtils.fromJson(result, OrgResponse.class);
                     // Clearing first prevents duplicates if the list is delivered again. A null
                     // data field throws, and the catch below shows the generic error.

@@ -50,7 +50,7 @@ public class PrivacySettingActivity extends BaseActivity {
         HashMap paramater = new HashMap();
         String paramaterJson = GsonUtils.toJson(paramater);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.SETINGMSG);
-        CallServer.getRequestInstance().add(this, 66, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SETINGMSG, request, this, false, true);
     }
 
     /**
@@ -60,7 +60,7 @@ public class PrivacySettingActivity extends BaseActivity {
         HashMap paramater = new HashMap();
         String paramaterJson = GsonUtils.toJson(paramater);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.SETATTENTION);
-        CallServer.getRequestInstance().add(this, 83, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SETATTENTION, request, this, false, true);
     }
 
     /**
@@ -70,7 +70,7 @@ public class PrivacySettingActivity extends BaseActivity {
         HashMap paramater = new HashMap();
         String paramaterJson = GsonUtils.toJson(paramater);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.RELEVANTINFORMATION);
-        CallServer.getRequestInstance().add(this, 84, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_RELEVANTINFORMATION, request, this, false, true);
     }
 
 
@@ -128,7 +128,7 @@ public class PrivacySettingActivity extends BaseActivity {
             // A non-zero code shows the server message. msg is left unchanged and a tapped switch
             // is set back to it.
             if (baseBean.code == 0){
-                if (what == 83){
+                if (what == HttpConfig.REQUEST_SETATTENTION){
                     // Mirrors the toggle. 1 becomes 0 and the switch shows on; any other value
                     // becomes 1 and the switch shows off.
                     if (msg.attention == 1){
@@ -139,7 +139,7 @@ public class PrivacySettingActivity extends BaseActivity {
                         switchCompat_guanzhu.setChecked(false);
                     }
 
-                }else if (what == 84){
+                }else if (what == HttpConfig.REQUEST_RELEVANTINFORMATION){
                     if (msg.relevantinformation == 1){
 
                         msg.relevantinformation = 0;
@@ -150,7 +150,7 @@ public class PrivacySettingActivity extends BaseActivity {
                         switchCompat_get.setChecked(false);
 
                     }
-                }else if (what == 66){
+                }else if (what == HttpConfig.REQUEST_SETINGMSG){
                     //系统设置
                     Log.e("aaa","-系统设置----"+result);
                     try {
@@ -181,8 +181,8 @@ public class PrivacySettingActivity extends BaseActivity {
 
             }else {
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 83) switchCompat_guanzhu.setChecked(msg.attention != 1);
-                if (what == 84) switchCompat_get.setChecked(msg.relevantinformation != 1);
+                if (what == HttpConfig.REQUEST_SETATTENTION) switchCompat_guanzhu.setChecked(msg.attention != 1);
+                if (what == HttpConfig.REQUEST_RELEVANTINFORMATION) switchCompat_get.setChecked(msg.relevantinformation != 1);
             }
         }catch (Exception e){
             // Any other failure while parsing or updating ends up here with a generic toast.
@@ -194,7 +194,7 @@ public class PrivacySettingActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String errorMsg) {
         super.onFailed(what, responseCode, errorMsg);
         ToastUtils.showShort(errorMsg);
-        if (what == 83) switchCompat_guanzhu.setChecked(msg.attention != 1);
-        if (what == 84) switchCompat_get.setChecked(msg.relevantinformation != 1);
+        if (what == HttpConfig.REQUEST_SETATTENTION) switchCompat_guanzhu.setChecked(msg.attention != 1);
+        if (what == HttpConfig.REQUEST_RELEVANTINFORMATION) switchCompat_get.setChecked(msg.relevantinformation != 1);
     }
 }

@@ -261,7 +261,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.CIRCLEADD);
         // Request 34. Its success closes the screen.
-        CallServer.getRequestInstance().add(this, 34, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLEADD, request, this, false, true);
     }
 
 
@@ -360,7 +360,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
             Request<String> request = ParameterUtils.getSingleton().forPostRequestImage(file,HttpConfig.UPLODEIMG);
             // One request 19 per file. Each success appends one file name to the grid.
-            CallServer.getRequestInstance().add(this, 19, request, this, false, true);
+            CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPLODEIMG, request, this, false, true);
         }
 
     }
@@ -388,7 +388,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             if (baseBean.code == 0){
 
                 Log.e("aaa","发表 onSucceed:"+result);
-                if (what == 19){
+                if (what == HttpConfig.REQUEST_UPLODEIMG){
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -404,7 +404,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     }
 
 
-                }else if (what ==34){
+                }else if (what ==HttpConfig.REQUEST_CIRCLEADD){
                     ToastUtils.showShort("已发布");
                     finish();
                 }

@@ -46,7 +46,7 @@ public class PushActivity extends BaseActivity {
         HashMap paramater = new HashMap();
         String paramaterJson = GsonUtils.toJson(paramater);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.SETINGMSG);
-        CallServer.getRequestInstance().add(this, 66, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SETINGMSG, request, this, false, true);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PushActivity extends BaseActivity {
         HashMap paramater = new HashMap();
         String paramaterJson = GsonUtils.toJson(paramater);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.SYSTEMPUSH);
-        CallServer.getRequestInstance().add(this, 86, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SYSTEMPUSH, request, this, false, true);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PushActivity extends BaseActivity {
         HashMap paramater = new HashMap();
         String paramaterJson = GsonUtils.toJson(paramater);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.ACQUAINTANCE);
-        CallServer.getRequestInstance().add(this, 85, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_ACQUAINTANCE, request, this, false, true);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PushActivity extends BaseActivity {
             BaseBean baseBean = GsonUtils.fromJson(result,BaseBean.class);
 
             if (baseBean.code == 0){
-                if (what == 86){
+                if (what == HttpConfig.REQUEST_SYSTEMPUSH){
                     // Mirrors the toggle. 1 becomes 0 and the switch shows on; any other value
                     // becomes 1 and the switch shows off.
                     if (msg.push == 1){
@@ -136,7 +136,7 @@ public class PushActivity extends BaseActivity {
                         switchCompat_push.setChecked(false);
                     }
 
-                }else if (what == 85){
+                }else if (what == HttpConfig.REQUEST_ACQUAINTANCE){
                     if (msg.referrer == 1){
 
                         msg.referrer = 0;
@@ -147,7 +147,7 @@ public class PushActivity extends BaseActivity {
                         switchCompat_tuiJian.setChecked(false);
 
                     }
-                }else if (what == 66){
+                }else if (what == HttpConfig.REQUEST_SETINGMSG){
                     //系统设置
 
                     try {
@@ -181,8 +181,8 @@ public class PushActivity extends BaseActivity {
             }else {
                 // A non-zero code leaves msg unchanged and sets a tapped switch back to it.
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 86) switchCompat_push.setChecked(msg.push != 1);
-                if (what == 85) switchCompat_tuiJian.setChecked(msg.referrer != 1);
+                if (what == HttpConfig.REQUEST_SYSTEMPUSH) switchCompat_push.setChecked(msg.push != 1);
+                if (what == HttpConfig.REQUEST_ACQUAINTANCE) switchCompat_tuiJian.setChecked(msg.referrer != 1);
             }
         }catch (Exception e){
             // Any other failure while parsing or updating ends up here with a generic toast.
@@ -194,7 +194,7 @@ public class PushActivity extends BaseActivity {
     public void onFailed(int what, int responseCode, String errorMsg) {
         super.onFailed(what, responseCode, errorMsg);
         ToastUtils.showShort(errorMsg);
-        if (what == 86) switchCompat_push.setChecked(msg.push != 1);
-        if (what == 85) switchCompat_tuiJian.setChecked(msg.referrer != 1);
+        if (what == HttpConfig.REQUEST_SYSTEMPUSH) switchCompat_push.setChecked(msg.push != 1);
+        if (what == HttpConfig.REQUEST_ACQUAINTANCE) switchCompat_tuiJian.setChecked(msg.referrer != 1);
     }
 }

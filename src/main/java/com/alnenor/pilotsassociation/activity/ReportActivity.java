@@ -81,7 +81,7 @@ public class ReportActivity extends BaseActivity {
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLEREPORT);
         // Request code 96 marks the post report in onSucceed; the comment report uses 97.
-        CallServer.getRequestInstance().add(mContext, 96, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_CIRCLEREPORT, request, this, false, true);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ReportActivity extends BaseActivity {
         map.put("informClassify", informClassify);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.COMMENTREPORT);
-        CallServer.getRequestInstance().add(mContext, 97, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_COMMENTREPORT, request, this, false, true);
     }
 
     public static void lunch(Context mContext, String informClassify, String id, int sign) {
@@ -123,10 +123,10 @@ public class ReportActivity extends BaseActivity {
         try {
             BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 96) {
+                if (what == HttpConfig.REQUEST_CIRCLEREPORT) {
                     ToastUtils.showShort("我们已收到您的举报!");
                     finish();
-                } else if (what == 97) {
+                } else if (what == HttpConfig.REQUEST_COMMENTREPORT) {
                     ToastUtils.showShort("我们已收到您的举报!");
                     finish();
                 }

@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
             String json = GsonUtils.toJson(map);
             Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig
                     .CONVERSATIONDISCUSSLIST);
-            CallServer.getRequestInstance().add(this, 17, request, this, false, true);
+            CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST, request, this, false, true);
         } else {
             Map<String, String> map = new HashMap();
             map.put("title", searchContent);
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity {
             String json = GsonUtils.toJson(map);
             Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig
                     .CONVERSATIONSEARCH);
-            CallServer.getRequestInstance().add(this, 98, request, this, false, true);
+            CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CONVERSATIONSEARCH, request, this, false, true);
         }
     }
 
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity {
                 // Both response types refresh baseBeans so onLoadMore checks the latest page size.
                 // flag decides between replacing and appending, and which XRecyclerView spinner to
                 // stop.
-                if (what == 17) {
+                if (what == HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST) {
                     ConversationDiscuss conversationDiscuss = GsonUtils.fromJson(response, ConversationDiscuss.class);
                     baseBeans = conversationDiscuss.data.records;
                     if (flag == 1) {
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity {
                         xRecycleView.loadMoreComplete();
                         contentAdapter.appendList(baseBeans);
                     }
-                } else if (what == 98) {
+                } else if (what == HttpConfig.REQUEST_CONVERSATIONSEARCH) {
                     ConversationDiscussSearchBean conversationDiscuss = GsonUtils.fromJson(response, ConversationDiscussSearchBean.class);
                     baseBeans = conversationDiscuss.data;
                     if (flag == 1) {

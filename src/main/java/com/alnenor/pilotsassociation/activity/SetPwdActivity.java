@@ -202,7 +202,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         Log.e("aaa", "注册上传json：" + GsonUtils.toJson(logParams));
         Request<String> registerRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.REGISTER);
         // The what code 64 must match the check in onSucceed, or a success response is ignored.
-        CallServer.getRequestInstance().add(this, 64, registerRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, registerRequest, this, false, true);
 
     }
 
@@ -246,7 +246,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             // screen.
             if (baseBean.code == 0) {
 
-                if (what == 64) {
+                if (what == HttpConfig.REQUEST_REGISTER) {
 
                     UserBean userBean = GsonUtils.fromJson(response, UserBean.class);
                     RegisterSuccessActivity.lunch(SetPwdActivity.this, userBean,phone);

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> params = new HashMap<>();
         String json = GsonUtils.toJson(params);
         Request<String> quitRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.LOGINOUT);
-        CallServer.getRequestInstance().add(this, 18, quitRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_LOGINOUT, quitRequest, this, false, true);
     }
 
 

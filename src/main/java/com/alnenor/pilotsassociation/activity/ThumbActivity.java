@@ -65,7 +65,7 @@ public class ThumbActivity extends BaseActivity {
         // what 52 (liked) and 53 (history) select the branch in onSucceed. pageNum and pageSize go
         // with each request.
         Request<String> listRequest = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.LIKECIRCLE);
-        CallServer.getRequestInstance().add(this, 52, listRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_LIKECIRCLE, listRequest, this, false, true);
     }
 
 
@@ -75,7 +75,7 @@ public class ThumbActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         String json = GsonUtils.toJson(params);
         Request<String> historyRequest = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.HISTORYCIRCLE);
-        CallServer.getRequestInstance().add(this, 53, historyRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_HISTORYCIRCLE, historyRequest, this, false, true);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ThumbActivity extends BaseActivity {
             BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
             if (baseBean.code == 0) {
 
-                if (what == 52) {  //点赞的文章
+                if (what == HttpConfig.REQUEST_LIKECIRCLE) {  //点赞的文章
                     circle = GsonUtils.fromJson(response, Circle.class);
                     // Same rule as the page reset: page 1 replaces the list and ends the refresh
                     // spinner, later pages append and end the load-more spinner.
@@ -193,7 +193,7 @@ public class ThumbActivity extends BaseActivity {
                         applyAdapter.appendList(circle.data.records);
                     }
 
-                } else if (what == 53) { //浏览历史
+                } else if (what == HttpConfig.REQUEST_HISTORYCIRCLE) { //浏览历史
                     Log.e("aaa", "我浏览的文章：" + response);
                     // History uses the same Circle shape and the same page handling as the liked
                     // branch.

@@ -47,7 +47,7 @@ public class UpdateLogActivity extends BaseActivity {
         Request<String> mRequest = ParameterUtils.getSingleton().forPostRequest(content,
                 HttpConfig.RENEWAL);
         // 117 is the tag that onSucceed switches on, so both places must change together.
-        CallServer.getRequestInstance().add(this, 117, mRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_RENEWAL, mRequest, this, false, true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class UpdateLogActivity extends BaseActivity {
             // including a null code, are caught and only logged.
             if (baseBean.code.intValue()==0){
                 switch (what) {
-                    case 117:
+                    case HttpConfig.REQUEST_RENEWAL:
                         VersionLogResponse mData = GsonUtils.fromJson(response, VersionLogResponse.class);
                         mAdapter.fillList(mData.data);
                         break;

@@ -178,7 +178,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         Request<String> mRequest = ParameterUtils.getSingleton().forPostRequest(content,
                 HttpConfig.FINDPASSWORD);
         // 120 here and 73 for the code request are the tags that onSucceed branches on.
-        CallServer.getRequestInstance().add(this, 120, mRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_FINDPASSWORD, mRequest, this, false, true);
     }
 
     private void requestSendCode(String phone) {
@@ -188,7 +188,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         Log.e("aaa", "--发送验证码-" + content);
         Request<String> mRequest = ParameterUtils.getSingleton().forPostRequest(content,
                 HttpConfig.SEND_CODE);
-        CallServer.getRequestInstance().add(this, 73, mRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SEND_CODE, mRequest, this, false, true);
     }
 
 
@@ -217,11 +217,11 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
             if (mBaseBean.code.intValue() == 0) {
                 // The 60-second countdown starts only after the server accepts the code request. A
                 // rejected request leaves the button usable.
-                if (what == 73) {
+                if (what == HttpConfig.REQUEST_SEND_CODE) {
                     DownTimer downTimer = new DownTimer();
                     downTimer.setListener(this);
                     downTimer.startDown(60 * 1000L);
-                } else if (what == 120) {
+                } else if (what == HttpConfig.REQUEST_FINDPASSWORD) {
                     // The number is posted to subscribers of UpdatePwdBean before this screen
                     // closes.
                     EventBus.getDefault().post(new UpdatePwdBean(mobile));

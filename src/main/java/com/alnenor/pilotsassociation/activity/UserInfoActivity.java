@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         String postJson = GsonUtils.toJson(jsonMap);
         Log.e("aaa", "---" + postJson);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(postJson, HttpConfig.USERHOME);
-        CallServer.getRequestInstance().add(this, 35, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_USERHOME, request, this, false, true);
     }
 
     //自己的动态列表
@@ -129,7 +129,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         String postJson = GsonUtils.toJson(jsonMap);
         Log.e("aaa", "---" + postJson);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, postJson, HttpConfig.MYHOMELIST);
-        CallServer.getRequestInstance().add(this, 87, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_MYHOMELIST, request, this, false, true);
     }
 
     //别人的动态列表
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         String postJson = GsonUtils.toJson(jsonMap);
         Log.e("aaa", "---" + postJson);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, postJson, HttpConfig.USERHOMELIST);
-        CallServer.getRequestInstance().add(this, 36, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_USERHOMELIST, request, this, false, true);
     }
 
     @Override
@@ -270,11 +270,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // The what codes must match the ones passed to CallServer: 35 is the profile, 36
                 // is another user's posts, 87 is the user's own posts, and 37 is the follow
                 // toggle.
-                if (what == 35) { //主页
+                if (what == HttpConfig.REQUEST_USERHOME) { //主页
                     Log.e("aaa", "userHome:" + result);
                     userHome = GsonUtils.fromJson(result, UserHome.class);
                     initHeadView();
-                } else if (what == 36) { //别人的帖子列表
+                } else if (what == HttpConfig.REQUEST_USERHOMELIST) { //别人的帖子列表
                     userHomeList = GsonUtils.fromJson(result, UserHomeList.class);
                     Log.e("aaa", "userHomeList:" + result);
                     // pageNum 1 means a first load or a pull-to-refresh, so the list is replaced.
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         xRecycleView.loadMoreComplete();
                         adapter.appendList(userHomeList.data.records);
                     }
-                } else if (what == 87) { //自己的帖子列表
+                } else if (what == HttpConfig.REQUEST_MYHOMELIST) { //自己的帖子列表
                     userHomeList = GsonUtils.fromJson(result, UserHomeList.class);
                     Log.e("aaa", "userHomeList:" + result);
                     if (pageNum == 1) {
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         xRecycleView.loadMoreComplete();
                         adapter.appendList(userHomeList.data.records);
                     }
-                } else if (what == 37) {
+                } else if (what == HttpConfig.REQUEST_ATTENTION) {
                     // The follow request sends no desired state, so the same call serves both
                     // follow and unfollow. On success the local focusState and the button are
                     // flipped ("0" becomes "1" and the reverse). The profile is then fetched
@@ -317,11 +317,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 36 || what == 87) pageNum = PageUtils.failed(xRecycleView, pageNum);
+                if (what == HttpConfig.REQUEST_USERHOMELIST || what == HttpConfig.REQUEST_MYHOMELIST) pageNum = PageUtils.failed(xRecycleView, pageNum);
             }
         } catch (Exception e) {
             ToastUtils.showShort("服务器数据异常");
-            if (what == 36 || what == 87) pageNum = PageUtils.failed(xRecycleView, pageNum);
+            if (what == HttpConfig.REQUEST_USERHOMELIST || what == HttpConfig.REQUEST_MYHOMELIST) pageNum = PageUtils.failed(xRecycleView, pageNum);
         }
     }
 
@@ -384,7 +384,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onFailed(int what, int response_code, String message) {
         super.onFailed(what, response_code, message);
         ToastUtils.showShort(message);
-        if (what == 36 || what == 87) pageNum = PageUtils.failed(xRecycleView, pageNum);
+        if (what == HttpConfig.REQUEST_USERHOMELIST || what == HttpConfig.REQUEST_MYHOMELIST) pageNum = PageUtils.failed(xRecycleView, pageNum);
     }
 
     @Override
@@ -425,6 +425,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Log.e("aaa", "---" + postJson);
         // The page values are passed along, but the body carries only userId.
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, postJson, HttpConfig.ATTENTION);
-        CallServer.getRequestInstance().add(this, 37, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_ATTENTION, request, this, false, true);
     }
 }

@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity {
                 if (!url.endsWith(HttpConfig.CHALPARULE + "?apply")) {
                     return false;
                 }
-                CallServer.getRequestInstance().add(WebActivity.this, 81,
+                CallServer.getRequestInstance().add(WebActivity.this, HttpConfig.REQUEST_INITIATIONADD,
                         ParameterUtils.getSingleton().forPostRequest("{}", HttpConfig.INITIATIONADD), WebActivity.this, false, true);
                 return true;
             }

@@ -93,7 +93,7 @@ public class WorkChildActivity extends BaseActivity {
         String jsonNoSpace = GsonUtils.toJson(map);
         final Request<String> stringRequest = ParameterUtils.getSingleton().forPostRequest(jsonNoSpace, HttpConfig.CIRCLECATELIST);
         // Request code 32 must match the check in onSucceed.
-        CallServer.getRequestInstance().add(this, 32, stringRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLECATELIST, stringRequest, this, false, true);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class WorkChildActivity extends BaseActivity {
             Log.e("aaa", "列表：" + result);
             BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 32) {
+                if (what == HttpConfig.REQUEST_CIRCLECATELIST) {
                     CateList cateList = GsonUtils.fromJson(result, CateList.class);
                     // Discussions are appended after the categories, so categories are listed
                     // first. Appending needs faZjCates to be non-null whenever discussions are

@@ -172,7 +172,7 @@ public class WorkChildDetailActivity extends BaseActivity {
         Log.e("aaa", "---" + jsonNoSpace);
         final Request<String> stringRequest = ParameterUtils.getSingleton().forPostRequest(jsonNoSpace, HttpConfig.DISCUSSAPPLY);
         // Request code 38 must match the join branch in onSucceed.
-        CallServer.getRequestInstance().add(this, 38, stringRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_DISCUSSAPPLY, stringRequest, this, false, true);
     }
 
 
@@ -208,7 +208,7 @@ public class WorkChildDetailActivity extends BaseActivity {
         Log.e("aaa", "---" + jsonNoSpace);
         final Request<String> stringRequest = ParameterUtils.getSingleton().forPostRequest(jsonNoSpace, HttpConfig.DISCUSSDETAIL);
         // Request code 7 must match the detail branch in onSucceed.
-        CallServer.getRequestInstance().add(this, 7, stringRequest, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_DISCUSSDETAIL, stringRequest, this, false, true);
     }
 
 
@@ -219,7 +219,7 @@ public class WorkChildDetailActivity extends BaseActivity {
             Log.e("aaa", "详情：" + result);
             BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 7) {
+                if (what == HttpConfig.REQUEST_DISCUSSDETAIL) {
 
                     try {
                         // The data object is parsed on its own. If it is missing, the
@@ -230,7 +230,7 @@ public class WorkChildDetailActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (what == 38) {
+                } else if (what == HttpConfig.REQUEST_DISCUSSAPPLY) {
                     // The application waits for the creator's approval ("2"), so the chat does not
                     // open yet; the button shows that it waits.
                     disscuess.discussState ="2";
