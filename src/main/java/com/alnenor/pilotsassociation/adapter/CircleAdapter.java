@@ -297,7 +297,7 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
         map.put("essayId", circleBean.id);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLEDELETE);
-        CallServer.getRequestInstance().add(mContext, 68, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_CIRCLEDELETE, request, this, false, true);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
         map.put("essayId", id);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLETHUMBS);
-        CallServer.getRequestInstance().add(mContext, 25, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_CIRCLETHUMBS, request, this, false, true);
     }
 
     @Override
@@ -333,11 +333,11 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
             // code 0 means success. Any other code shows the server's msg and leaves the list
             // unchanged.
             if (baseBean.code == 0) {
-                if (what == 68) {
+                if (what == HttpConfig.REQUEST_CIRCLEDELETE) {
                     //删除
                     removeItem(circleBean);
                     notifyDataSetChanged();
-                } else if (what == 25) {
+                } else if (what == HttpConfig.REQUEST_CIRCLETHUMBS) {
                     Log.e("aaa","圈子点赞：" + response);
                     // Toggles the like locally. Liked "0" becomes "1" and the count drops, but
                     // never below zero. Otherwise it becomes "0" and the count rises. Example:

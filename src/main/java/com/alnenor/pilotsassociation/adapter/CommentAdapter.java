@@ -191,7 +191,7 @@ public class CommentAdapter extends BaseAdapter<CommentBean, CommentHolder>imple
 		String json=GsonUtils.toJson(map);
 		Log.e("aaa","-----圈子评论删除---"+json);
 		Request<String> request= ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLECOMMENTDELETE);
-		CallServer.getRequestInstance().add(mContext,104,request,this,false,true);
+		CallServer.getRequestInstance().add(mContext,HttpConfig.REQUEST_CIRCLECOMMENTDELETE,request,this,false,true);
 	}
 
 
@@ -236,7 +236,7 @@ public class CommentAdapter extends BaseAdapter<CommentBean, CommentHolder>imple
 		map.put("commentId",commentId);
 		String json=GsonUtils.toJson(map);
 		Request<String> request= ParameterUtils.getSingleton().forPostRequest(json,HttpConfig.CIRCLECOMMENTTHUMBS);
-		CallServer.getRequestInstance().add(mContext,24,request,this,false,true);
+		CallServer.getRequestInstance().add(mContext,HttpConfig.REQUEST_CIRCLECOMMENTTHUMBS,request,this,false,true);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class CommentAdapter extends BaseAdapter<CommentBean, CommentHolder>imple
 			BaseBean baseBean = GsonUtils.fromJson(response,BaseBean.class);
 			// Code 0 means success. Any other code shows the server's msg as a toast.
 			if(baseBean.code == 0){
-				if (what==104){
+				if (what==HttpConfig.REQUEST_CIRCLECOMMENTDELETE){
 
 					// The row is removed locally, then the plain string event is posted so that
 					// subscribers matching it can refresh.

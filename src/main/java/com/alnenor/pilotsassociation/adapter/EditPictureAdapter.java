@@ -116,7 +116,7 @@ public class EditPictureAdapter extends BaseAdapter<String, PictureHolder> imple
         map.put("imgUrl", clickStr);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.DELETEIMG);
-        CallServer.getRequestInstance().add(mContext, 69, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_DELETEIMG, request, this, false, true);
     }
 
 

@@ -97,7 +97,7 @@ public class FansAdapter extends BaseAdapter<FansBean, FansHolder> implements Ht
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.ATTENTION);
         // onSucceed ignores the what code and treats every response as this follow toggle.
-        CallServer.getRequestInstance().add(mContext, 37, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_ATTENTION, request, this, false, true);
     }
 
 

@@ -156,7 +156,7 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
         map.put("userId", clickBean.userId);
         String b = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.AUDITAGREE);
-        CallServer.getRequestInstance().add(mContext, 50, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_AUDITAGREE, request, this, false, true);
     }
 
     //不同意
@@ -169,7 +169,7 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
         map.put("opinion", msg);
         String b = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.AUDITREFUSE);
-        CallServer.getRequestInstance().add(mContext, 51, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_AUDITREFUSE, request, this, false, true);
     }
 
     @Override
@@ -179,9 +179,9 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
             // On code 0, agree (50) and refuse (51) both remove the row from the list. Any other
             // code shows the server's msg.
             if (bean.code == 0) {
-                if (what == 50) {
+                if (what == HttpConfig.REQUEST_AUDITAGREE) {
                     removeItem(clickBean);
-                } else if (what == 51) {
+                } else if (what == HttpConfig.REQUEST_AUDITREFUSE) {
                     removeItem(clickBean);
                 }
             } else {

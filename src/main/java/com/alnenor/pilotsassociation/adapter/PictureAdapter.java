@@ -115,7 +115,7 @@ public class PictureAdapter extends BaseAdapter<String, PictureHolder> implement
         map.put("imgUrl", clickStr);
         String b = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.DELETEIMG);
-        CallServer.getRequestInstance().add(mContext, 69, request, this, false, true);
+        CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_DELETEIMG, request, this, false, true);
     }
 
 
