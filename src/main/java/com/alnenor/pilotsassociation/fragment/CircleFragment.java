@@ -85,7 +85,7 @@ public class CircleFragment extends BaseFragment {
         String parmas = GsonUtils.toJson(map);
         // Empty JSON body; what 89 routes the reply to the people branch of onSucceed.
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(parmas, HttpConfig.MYBEKNOWLIST);
-        CallServer.getRequestInstance().add(getContext(), 89, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_MYBEKNOWLIST, request, this, false, true);
 
     }
 
@@ -98,7 +98,7 @@ public class CircleFragment extends BaseFragment {
         String parmas = GsonUtils.toJson(map);
         // Paging is passed as the pageNum and pageSize arguments; the JSON body itself is empty.
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, parmas, HttpConfig.CIRCLELIST);
-        CallServer.getRequestInstance().add(getContext(), 20, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_CIRCLELIST, request, this, false, true);
 
     }
 
@@ -209,7 +209,7 @@ public class CircleFragment extends BaseFragment {
             // A code of 0 is success, 403 opens the login screen, and any other code toasts the
             // server msg.
             if (baseBean.code == 0) {
-                if (what == 89) {
+                if (what == HttpConfig.REQUEST_MYBEKNOWLIST) {
                     Log.e("aaa", "可能认识的人onSucceed:" + msg);
                     // The people branch is skipped entirely when the body has no data key.
                     if (msg.contains("data")) {
@@ -225,7 +225,7 @@ public class CircleFragment extends BaseFragment {
                             mRecycleView_publish.addHeaderView(headView);
                         }
                     }
-                } else if (what == 20) {
+                } else if (what == HttpConfig.REQUEST_CIRCLELIST) {
                     Log.e("aaa", "圈子列表onSucceed:" + msg);
                     circle = GsonUtils.fromJson(msg, Circle.class);
                     // pageNum 1 covers the first load, a refresh and onResume, and replaces the
@@ -243,11 +243,11 @@ public class CircleFragment extends BaseFragment {
                 LoginActivity.lunch(getActivity());
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 20) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
+                if (what == HttpConfig.REQUEST_CIRCLELIST) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
             }
         } catch (Exception e) {
             Log.e("aaa", "--circleFragment----" + e.getMessage());
-            if (what == 20) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
+            if (what == HttpConfig.REQUEST_CIRCLELIST) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
         }
     }
 
@@ -257,7 +257,7 @@ public class CircleFragment extends BaseFragment {
         // super has already toasted the parsed msg, so the raw errorMsg is shown after it every
         // time.
         ToastUtils.showShort(errorMsg);
-        if (what == 20) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
+        if (what == HttpConfig.REQUEST_CIRCLELIST) pageNum = PageUtils.failed(mRecycleView_publish, pageNum);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ConversationFragment extends BaseFragment {
         String parmas = GsonUtils.toJson(params);
         Log.e("aaa", "--会话首页-" + parmas);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(parmas, HttpConfig.CONVERSATIONLIST);
-        CallServer.getRequestInstance().add(getContext(), 8, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_CONVERSATIONLIST, request, this, false, true);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ConversationFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         String parmas = GsonUtils.toJson(params);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, parmas, HttpConfig.CONVERSATIONDISCUSSLIST);
-        CallServer.getRequestInstance().add(getContext(), 17, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST, request, this, false, true);
 
     }
 
@@ -206,11 +206,11 @@ public class ConversationFragment extends BaseFragment {
         try {
             BaseBean baseBean = GsonUtils.fromJson(msg, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 8) {
+                if (what == HttpConfig.REQUEST_CONVERSATIONLIST) {
                     Conversation conversation = GsonUtils.fromJson(msg, Conversation.class);
                     // Each reply replaces the whole module strip.
                     titleAdapter.fillList(conversation.data);
-                } else if (what == 17) {
+                } else if (what == HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST) {
                     Log.e("aaa", "会话 List" + msg);
                     ConversationDiscuss discuss = GsonUtils.fromJson(msg, ConversationDiscuss.class);
                     // Kept so that onLoadMore can compare the last page's size against pageSize.
@@ -227,13 +227,13 @@ public class ConversationFragment extends BaseFragment {
                 LoginActivity.lunch(getActivity());
             } else {
                 ToastUtils.showShort(baseBean.msg);
-                if (what == 17) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
+                if (what == HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
             }
         } catch (Exception e) {
             // Exceptions, including a null data or records field, are only logged, and the list
             // spinner is stopped.
             Log.e("aaa", "接口请求后的异常：" + e.getMessage());
-            if (what == 17) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
+            if (what == HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
         }
     }
 
@@ -243,7 +243,7 @@ public class ConversationFragment extends BaseFragment {
         Log.e("aaa", "-onFailed-:" + errorMsg);
         // super may already have toasted the parsed msg; errorMsg is toasted again here.
         ToastUtils.showShort(errorMsg);
-        if (what == 17) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
+        if (what == HttpConfig.REQUEST_CONVERSATIONDISCUSSLIST) pageNum = PageUtils.failed(mRecycleView_vertical, pageNum);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class IntroductionThreeFragment extends BaseFragment {
         map.put("discussId",disscuessId);
         String s = GsonUtils.toJson(map);
         Request<String> post = ParameterUtils.getSingleton().forPostRequest(pageNum,pageSize,s, HttpConfig.TOPLIST);
-        CallServer.getRequestInstance().add(getContext(), 72, post, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_TOPLIST, post, this, false, true);
     }
     private Circle circle;
     private String disscuessId,disscuessUserId;

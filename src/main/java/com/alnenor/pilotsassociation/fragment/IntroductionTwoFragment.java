@@ -130,7 +130,7 @@ public class IntroductionTwoFragment extends BaseFragment {
         map.put("discussId",disscuessId);
         String s = GsonUtils.toJson(map);
         Request<String> post = ParameterUtils.getSingleton().forPostRequest(pageNum,pageSize,s,HttpConfig.DISCUSSLISTCIRCLE);
-        CallServer.getRequestInstance().add(getContext(), 39, post, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_DISCUSSLISTCIRCLE, post, this, false, true);
     }
 
     private Circle circle;

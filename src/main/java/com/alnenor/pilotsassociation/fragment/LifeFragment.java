@@ -71,7 +71,7 @@ public class LifeFragment extends BaseFragment  {
         String mapString = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(mapString, HttpConfig.LIFELIST);
         // onSucceed matches on 100 to recognise this reply.
-        CallServer.getRequestInstance().add(getContext(), 100, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_LIFELIST, request, this, false, true);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LifeFragment extends BaseFragment  {
         Log.e("aaa","成功response："+response);
         BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
         if (baseBean.code == 0) {
-            if (what == 100) {
+            if (what == HttpConfig.REQUEST_LIFELIST) {
                 mRecycleView_work2.refreshComplete();
                 CateList list = GsonUtils.fromJson(response, CateList.class);
                 // Clearing first makes a refresh rebuild the list instead of adding the same
@@ -214,7 +214,7 @@ public class LifeFragment extends BaseFragment  {
         }else {
             ToastUtils.showShort(baseBean.msg);
             // Only request 100 started the refresh indicator, so only its reply stops it.
-            if (what == 100){
+            if (what == HttpConfig.REQUEST_LIFELIST){
                 mRecycleView_work2.refreshComplete();
             }
         }

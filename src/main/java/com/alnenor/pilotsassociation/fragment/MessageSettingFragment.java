@@ -71,7 +71,7 @@ public class MessageSettingFragment extends BaseFragment {
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.NOTICEMESSAGE);
         // 70 is the request id handed back as what in onSucceed; this fragment does not check it.
-        CallServer.getRequestInstance().add(getContext(), 70, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_NOTICEMESSAGE, request, this, false, true);
     }
 
 

@@ -119,7 +119,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> hashMap = new HashMap<>();
         String jsonString = GsonUtils.toJson(hashMap);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonString, HttpConfig.MSGCOUNT);
-        CallServer.getRequestInstance().add(getContext(), 82, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_MSGCOUNT, request, this, false, true);
     }
 
     /**
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> hashMap = new HashMap<>();
         String jsonString = GsonUtils.toJson(hashMap);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonString, HttpConfig.USERINFO);
-        CallServer.getRequestInstance().add(getContext(), 57, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_USERINFO, request, this, false, true);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         // Request id 19 is what onSucceed matches to read the uploaded fileName.
         Request<String> request = ParameterUtils.getSingleton().forPostRequestImage(file, HttpConfig.UPLODEIMG);
-        CallServer.getRequestInstance().add(getContext(), 19, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_UPLODEIMG, request, this, false, true);
     }
 
     private File picCompressor(File file) {
@@ -372,7 +372,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // An avatar change takes two round trips. Upload 19 returns a fileName, which is kept
             // in the field and sent as request 56. The 56 handler then reads that same field, so
             // it must be set before 56 completes.
-            if (what == 19) {
+            if (what == HttpConfig.REQUEST_UPLODEIMG) {
                 //上传头像
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -381,7 +381,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (what == 56) {
+            } else if (what == HttpConfig.REQUEST_UPDATEHEADIMG) {
                 //更新头像
                 userBean.avatar = fileName;
                 // Only a non-empty file name is prefixed with BASEURLIP. default_head serves as
@@ -392,7 +392,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 ImageRoundUtil.loadRoundImg(iv_avatar, imageUrl, R.mipmap.default_head, R.mipmap.default_head);
                 SPUtils.getInstance().put("userAvatar", userBean.avatar);
-            } else if (what == 57) {//用户信息
+            } else if (what == HttpConfig.REQUEST_USERINFO) {//用户信息
                 Log.e("aaa", "个人信息:" + response);
                 // The raw body is cached under "PersonHome" before parsing. The easemobId is
                 // copied into userBean, and userBean is saved again under "user" so the cached
@@ -403,7 +403,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 SPUtils.getInstance().put("user", GsonUtils.toJson(userBean));
                 initHeadView(personHome);
 
-            } else if (what == 82) {
+            } else if (what == HttpConfig.REQUEST_MSGCOUNT) {
                 Log.e("aaa", "------系统消息数量------" + response);
                 // This is a plain substring test on the whole body. A body without "data" hides
                 // the red dot. A JSONException leaves the dot as it was.
@@ -599,7 +599,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         map.put("userImage", imageName);
         String jsonString = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonString, HttpConfig.UPDATEHEADIMG);
-        CallServer.getRequestInstance().add(getContext(), 56, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_UPDATEHEADIMG, request, this, false, true);
     }
 
     @Override

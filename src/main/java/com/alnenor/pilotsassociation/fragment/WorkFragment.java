@@ -98,7 +98,7 @@ public class WorkFragment extends BaseFragment {
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.MODULELIST);
         // Request id 3 marks the module-list response in onSucceed. The category list uses 4.
-        CallServer.getRequestInstance().add(getContext(), 3, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_MODULELIST, request, this, false, true);
     }
 
 
@@ -111,7 +111,7 @@ public class WorkFragment extends BaseFragment {
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CATELIST);
-        CallServer.getRequestInstance().add(getContext(), 4, request, this, false, true);
+        CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_CATELIST, request, this, false, true);
     }
 
 
@@ -193,7 +193,7 @@ public class WorkFragment extends BaseFragment {
         try {
             BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
             if (baseBean.code == 0) {
-                if (what == 3) {
+                if (what == HttpConfig.REQUEST_MODULELIST) {
                     ModuleBean moduleBean = GsonUtils.fromJson(response, ModuleBean.class);
                     titleAdapter.fillList(moduleBean.data);
                     // The first module is handled the same way as a tap. If the list is empty,
@@ -214,7 +214,7 @@ public class WorkFragment extends BaseFragment {
                     }
 
 
-                } else if (what == 4) {
+                } else if (what == HttpConfig.REQUEST_CATELIST) {
                     // The refresh spinner is stopped before parsing, so it ends even when parsing
                     // throws and the exception is only logged below.
                     mRecycleView_work2.refreshComplete();
