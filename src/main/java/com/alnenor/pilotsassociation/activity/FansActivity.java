@@ -54,9 +54,9 @@ public class FansActivity extends BaseActivity {
     private void requestData() {
         Map<String, Object> map = new HashMap<>();
         String json = GsonUtils.toJson(map);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.HISTORYESSAY);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.FANSLIST);
         // Tagged 54; onSucceed ignores other tags.
-        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_HISTORYESSAY, request, this, false, true);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_FANSLIST, request, this, false, true);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FansActivity extends BaseActivity {
             Log.e("aaa", "---我的粉丝--" + response);
             BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
             if (bean.code == 0) {
-                if (what == HttpConfig.REQUEST_HISTORYESSAY) {
+                if (what == HttpConfig.REQUEST_FANSLIST) {
                     // Kept so onLoadMore can judge from the latest page whether more exist.
                     fans = GsonUtils.fromJson(response, Fans.class);
                     if (flag == 1) {

@@ -43,7 +43,7 @@ public class HttpConfig {
 
     public static final int REQUEST_LIKECIRCLE = 52;
     public static final int REQUEST_HISTORYCIRCLE = 53;
-    public static final int REQUEST_HISTORYESSAY = 54;
+    public static final int REQUEST_FANSLIST = 54;
     public static final int REQUEST_USERFOCUS = 55;
     public static final int REQUEST_UPDATEHEADIMG = 56;
     public static final int REQUEST_USERINFO = 57;
@@ -128,7 +128,7 @@ public class HttpConfig {
     public static String USERUPDATE = "/web/user/userUpdate";
     public static String LIKECIRCLE = "/web/user/likeEssage";
     public static String HISTORYCIRCLE = "/web/user/historyEssay";
-    public static String HISTORYESSAY = "/web/user/fansList";
+    public static String FANSLIST = "/web/user/fansList";
     public static String USERFOCUS = "/web/user/focusList";
     public static String UPDATEHEADIMG = "/web/user/userImageUpdate";
     public static String USERHOME = "/web/user/userHome";
