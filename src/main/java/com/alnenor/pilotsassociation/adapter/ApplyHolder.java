@@ -18,13 +18,13 @@ public class ApplyHolder extends BaseHolder {
      * Field initialisers run after the super constructor returns, in both constructors. So getView
      * here works on the holder's item view.
      */
-    public TextView tv_reviewed = ((TextView) getView(R.id.tv_reviewed));
+    public TextView tv_reviewed = (TextView) getView(R.id.tv_reviewed);
 
-    public TextView tv_level_one = ((TextView) getView(R.id.tv_level_one));
-    public TextView tv_level_two = ((TextView) getView(R.id.tv_level_two));
-    public TextView tv_level_three = ((TextView) getView(R.id.tv_level_three));
-    public RoundImageView iv_img = ((RoundImageView) getView(R.id.iv_img));
-    public ImageView iv_isReviewed = ((ImageView) getView(R.id.iv_isReviewed));
+    public TextView tv_level_one = (TextView) getView(R.id.tv_level_one);
+    public TextView tv_level_two = (TextView) getView(R.id.tv_level_two);
+    public TextView tv_level_three = (TextView) getView(R.id.tv_level_three);
+    public RoundImageView iv_img = (RoundImageView) getView(R.id.iv_img);
+    public ImageView iv_isReviewed = (ImageView) getView(R.id.iv_isReviewed);
 
     public ApplyHolder(ViewGroup parent, int layoutId) {
         super(parent, layoutId);

@@ -12,7 +12,7 @@ import com.jalmedor.recycleviewlibrary.BaseHolder;
  * constructor.
  */
 public class CateOneHolder extends BaseHolder {
-    public TextView tv_name = ((TextView) getView(R.id.tv_name));
+    public TextView tv_name = (TextView) getView(R.id.tv_name);
 
     public CateOneHolder(ViewGroup parent, int layoutId) {
         super(parent, layoutId);

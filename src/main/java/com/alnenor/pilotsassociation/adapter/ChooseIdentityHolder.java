@@ -13,7 +13,7 @@ import com.jalmedor.recycleviewlibrary.BaseHolder;
  */
 public class ChooseIdentityHolder extends BaseHolder {
 
-    public TextView tv = ((TextView) getView(R.id.tv));
+    public TextView tv = (TextView) getView(R.id.tv);
 
     public ChooseIdentityHolder(ViewGroup parent, int layoutId) {
         super(parent, layoutId);
