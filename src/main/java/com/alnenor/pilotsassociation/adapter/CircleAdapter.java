@@ -44,7 +44,7 @@ import java.util.Map;
 
 /**
  * Lists circle posts. It sends the like and delete requests itself and tells their responses apart
- * by request codes 25 and 68.
+ * by their request codes.
  */
 public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> implements HttpListener {
     private Context mContext;
@@ -289,9 +289,6 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
         }).dispaly(reportList);
     }
 
-    /**
-     * Request code 68 sends the response to the removal branch of onSucceed.
-     */
     private void delete() {
         Map<Object, Object> map = new HashMap<>();
         map.put("essayId", circleBean.id);
@@ -315,8 +312,7 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
      * @param id
      */
     public void requestCircleThumbs(String id) {
-        // Request code 25 sends the response to the like toggle in onSucceed. The local count
-        // changes only after the server reports success.
+        // The local count changes only after the server reports success.
         Map<Object, Object> map = new HashMap<>();
         map.put("essayId", id);
         String json = GsonUtils.toJson(map);

@@ -180,9 +180,6 @@ public class CommentAdapter extends BaseAdapter<CommentBean, CommentHolder>imple
 	}
 
 
-	/**
-	 * Request id 104 marks a delete, and onSucceed routes on that value.
-	 */
 	private void requestDeleteCommentData(String id){
 
 		Map<String , String> map=new HashMap<>();
@@ -228,7 +225,7 @@ public class CommentAdapter extends BaseAdapter<CommentBean, CommentHolder>imple
 
 
 	/**
-	 * Request id 24 marks a like toggle. onSucceed treats every id other than 104 this way.
+	 * onSucceed treats every request code other than REQUEST_CIRCLECOMMENTDELETE as a like toggle.
 	 */
 	private void requestThumbsCommentData(String commentId){
 

@@ -149,8 +149,7 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
     private DisscusAdminDetailRecordBean clickBean;
     //同意
     private void requestAgree(){
-        // The body is JSON with discussId and userId, posted to AUDITAGREE. Request code 50
-        // identifies the reply in onSucceed.
+        // The body is JSON with discussId and userId, posted to AUDITAGREE.
         Map<String, Object> map = new HashMap<>();
         map.put("discussId", clickBean.discussId);
         map.put("userId", clickBean.userId);
@@ -164,8 +163,7 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
         Map<String, Object> map = new HashMap<>();
         map.put("discussId", clickBean.discussId);
         map.put("userId", clickBean.userId);
-        // This adds the typed text as "opinion". The request is posted to AUDITREFUSE under
-        // request code 51.
+        // This adds the typed text as "opinion". The request is posted to AUDITREFUSE.
         map.put("opinion", msg);
         String b = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.AUDITREFUSE);
@@ -176,7 +174,7 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
     public void onSucceed(int what, String response) {
         try {
             BaseBean bean = GsonUtils.fromJson(response, BaseBean.class);
-            // On code 0, agree (50) and refuse (51) both remove the row from the list. Any other
+            // On code 0, agree and refuse both remove the row from the list. Any other
             // code shows the server's msg.
             if (bean.code == 0) {
                 if (what == HttpConfig.REQUEST_AUDITAGREE) {
