@@ -339,20 +339,20 @@ public class CircleAdapter extends BaseAdapter<CircleBean, CircleHolder> impleme
                     // never below zero. Otherwise it becomes "0" and the count rises. Example:
                     // likeNum "5" with likeState "1" becomes "6" with "0".
                     String count = circleBean.likeNum;
-                    int index = 0;
+                    int likeCount = 0;
                     if (!TextUtils.isEmpty(count)) {
-                        index = Integer.valueOf(count);
+                        likeCount = Integer.valueOf(count);
                     }
                     if (circleBean.likeState.equals("0")) {
                         circleBean.likeState = "1";
-                        if (index > 0) {
-                            index--;
+                        if (likeCount > 0) {
+                            likeCount--;
                         }
                     } else {
                         circleBean.likeState = "0";
-                        index++;
+                        likeCount++;
                     }
-                    circleBean.likeNum = (index + "");
+                    circleBean.likeNum = likeCount + "";
                     updateItem(circleBean);
                     notifyDataSetChanged();
                 }

@@ -22,10 +22,10 @@ public class MeaaageFragmentAdapter extends FragmentPagerAdapter {
     private List<String> mItems;
     private Context mContext;
 
-    public MeaaageFragmentAdapter(FragmentManager fm, List<Fragment> fateListInfo, List<String> informeriesListInfo, Context context) {
+    public MeaaageFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList, List<String> titleList, Context context) {
         super(fm);
-        mFragmentList = fateListInfo;
-        mItems = informeriesListInfo;
+        mFragmentList = fragmentList;
+        mItems = titleList;
         this.mContext = context;
     }
 

@@ -39,8 +39,8 @@ public class MessageNoticeAdapter extends BaseAdapter<MessageNotice, MessageNoti
             if (bean.readStatus.equals("0")) holder.tv_state.setVisibility(View.GONE);
             else holder.tv_state.setVisibility(View.VISIBLE);
         }
-        String months = TimeUtils.getFriendlyTimeSpanByNow(bean.createTime);
-        holder.tv_time.setText(months);
+        String timeStr = TimeUtils.getFriendlyTimeSpanByNow(bean.createTime);
+        holder.tv_time.setText(timeStr);
         holder.tv_content.setText(bean.title);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -153,8 +153,8 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
         Map<String, Object> map = new HashMap<>();
         map.put("discussId", clickBean.discussId);
         map.put("userId", clickBean.userId);
-        String b = GsonUtils.toJson(map);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.AUDITAGREE);
+        String json = GsonUtils.toJson(map);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.AUDITAGREE);
         CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_AUDITAGREE, request, this, false, true);
     }
 
@@ -165,8 +165,8 @@ public class MineAdministrationDetailAdapter extends BaseAdapter<DisscusAdminDet
         map.put("userId", clickBean.userId);
         // This adds the typed text as "opinion". The request is posted to AUDITREFUSE.
         map.put("opinion", msg);
-        String b = GsonUtils.toJson(map);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.AUDITREFUSE);
+        String json = GsonUtils.toJson(map);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.AUDITREFUSE);
         CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_AUDITREFUSE, request, this, false, true);
     }
 

@@ -113,8 +113,8 @@ public class PictureAdapter extends BaseAdapter<String, PictureHolder> implement
     private void deleteImg() {
         Map<String, Object> map = new HashMap<>();
         map.put("imgUrl", clickStr);
-        String b = GsonUtils.toJson(map);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(b, HttpConfig.DELETEIMG);
+        String json = GsonUtils.toJson(map);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.DELETEIMG);
         CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_DELETEIMG, request, this, false, true);
     }
 
