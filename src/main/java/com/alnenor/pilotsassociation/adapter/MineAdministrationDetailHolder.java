@@ -20,8 +20,8 @@ public class MineAdministrationDetailHolder extends BaseHolder {
     /**
      * Both constructors resolve the same ids. When the layout changes, keep them in step.
      */
-    public MineAdministrationDetailHolder(ViewGroup parent, int itemViewType) {
-        super(parent, itemViewType);
+    public MineAdministrationDetailHolder(ViewGroup parent, int layoutId) {
+        super(parent, layoutId);
         tv_agree = getView(R.id.tv_agree);
         tv_disagree = getView(R.id.tv_disagree);
         tv_level_one = getView(R.id.tv_level_one);

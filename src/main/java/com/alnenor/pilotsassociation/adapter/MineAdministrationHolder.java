@@ -20,8 +20,8 @@ public class MineAdministrationHolder extends BaseHolder {
     /**
      * Both constructors look up the same ids and must stay in step with the layout.
      */
-    public MineAdministrationHolder(ViewGroup parent, int itemViewType) {
-        super(parent, itemViewType);
+    public MineAdministrationHolder(ViewGroup parent, int layoutId) {
+        super(parent, layoutId);
         tv_reviewed = getView(R.id.tv_reviewed);
         tv_level_one = getView(R.id.tv_level_one);
         tv_level_two = getView(R.id.tv_level_two);

@@ -14,8 +14,8 @@ public class PictureHolder extends BaseHolder {
     /**
      * Both constructors resolve iv_img and iv_delete. Keep them in step with item_picture.
      */
-    public PictureHolder(ViewGroup parent, int itemViewType) {
-        super(parent, itemViewType);
+    public PictureHolder(ViewGroup parent, int layoutId) {
+        super(parent, layoutId);
         iv_img = getView(R.id.iv_img);
         iv_delete = getView(R.id.iv_delete);
     }

@@ -16,8 +16,8 @@ public class WorkChildHolder extends BaseHolder {
     public TextView tv_work;
     public RoundImageView iv_work_img;
 
-    public WorkChildHolder(ViewGroup parent, int type) {
-        super(parent, type);
+    public WorkChildHolder(ViewGroup parent, int layoutId) {
+        super(parent, layoutId);
         tv_work = (TextView)getView(R.id.tv_work);
         iv_work_img = (RoundImageView)getView(R.id.iv_work_img);
     }

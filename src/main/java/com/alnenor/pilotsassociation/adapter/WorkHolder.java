@@ -18,8 +18,8 @@ public class WorkHolder extends BaseHolder {
     public TextView tv_more;
     public TextView tv_work_title;
 
-    public WorkHolder(ViewGroup parent, int type) {
-        super(parent, type);
+    public WorkHolder(ViewGroup parent, int layoutId) {
+        super(parent, layoutId);
         mRecycleViewChildren = (RecyclerView)getView(R.id.mRecycleViewChildren);
         tv_more = (TextView)getView(R.id.tv_more);
         tv_work_title = (TextView)getView(R.id.tv_work_title);
