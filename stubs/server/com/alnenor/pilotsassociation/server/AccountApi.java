@@ -1,4 +1,4 @@
-// Stand-in backend: account area (backend-api §1-2): SMS codes, login, registration, password, logout, dictionaries.
+// Stand-in backend: account area: SMS codes, login, registration, password, logout, dictionaries.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Dict;

@@ -1,4 +1,4 @@
-// Stand-in backend: the discussions of a category as CateThreeActivity lists them (backend-api §3.6); §3.4 getCate is in EssayApi.
+// Stand-in backend: the discussions of a category as CateThreeActivity lists them; getCate is in EssayApi.
 package com.alnenor.pilotsassociation.server;
 
 import java.util.ArrayList;

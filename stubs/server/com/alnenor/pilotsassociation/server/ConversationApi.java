@@ -1,4 +1,4 @@
-// Stand-in backend: the conversation tab's strip, the caller's groups, the organisation structure and search (backend-api §6).
+// Stand-in backend: the conversation tab's strip, the caller's groups, the organisation structure and search.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Cate;

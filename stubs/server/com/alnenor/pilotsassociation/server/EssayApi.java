@@ -1,4 +1,4 @@
-// Stand-in backend: circle area (backend-api §4, §8.1-8.2): posts, comments, likes, reports, publish categories, files.
+// Stand-in backend: circle area: posts, comments, likes, reports, publish categories, files.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Cate;

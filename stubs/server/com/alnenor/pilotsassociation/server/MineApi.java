@@ -1,4 +1,4 @@
-// Stand-in backend: the "mine" area (backend-api §5): own profile and avatar, fans and follows, applications
+// Stand-in backend: the "mine" area: own profile and avatar, fans and follows, applications
 // to groups and their review, membership, flyer information.
 package com.alnenor.pilotsassociation.server;
 

@@ -1,4 +1,4 @@
-// Stand-in backend: system notices (backend-api §8.3-8.4, §5.2): the caller's notices, reading one, the unread count.
+// Stand-in backend: system notices: the caller's notices, reading one, the unread count.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Notice;

@@ -1,4 +1,4 @@
-// Stand-in backend: settings area (backend-api §7): account info, feedback, privacy/push switches, version log, update file.
+// Stand-in backend: settings area: account info, feedback, privacy/push switches, version log, update file.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Settings;

@@ -158,7 +158,7 @@ public final class Store {
     }
 
     public static class User extends Entity {
-        /** tag = registration identity (visitors, flyer, ...); status/initiation codes as in backend-api §1.4. */
+        /** tag = registration identity (visitors, flyer, ...). */
         public String phone, password, tag, userGroupName, userName, realName, idcard, organizationId, schoolId,
                 planeTypeId, post, entrance, area, hospital, userImage, backgroundImage, description, status,
                 initiationStatus, initiation, vipDieTime, xieId, easemobId, createTime;

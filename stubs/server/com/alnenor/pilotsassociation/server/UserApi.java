@@ -1,4 +1,4 @@
-// Stand-in backend: user home pages, follows and profile edits (backend-api §5.4-5.6, §5.14).
+// Stand-in backend: user home pages, follows and profile edits.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Follow;

@@ -1,4 +1,4 @@
-// Stand-in backend: the work and life tabs and the discussion groups (backend-api §3).
+// Stand-in backend: the work and life tabs and the discussion groups.
 package com.alnenor.pilotsassociation.server;
 
 import com.alnenor.pilotsassociation.server.Store.Application;
