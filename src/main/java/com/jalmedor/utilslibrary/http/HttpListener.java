@@ -6,17 +6,17 @@ public interface HttpListener {
     /**
      * 请求成功
      *
-     * @param responseCode
+     * @param what
      * @param responseResult
      */
-    void onSucceed(int responseCode, String responseResult);
+    void onSucceed(int what, String responseResult);
 
     /**
      * 请求失败
      *
-     * @param responseCode
+     * @param what
      * @param httpCode
      * @param message
      */
-    void onFailed(int responseCode, int httpCode, String message);
+    void onFailed(int what, int httpCode, String message);
 }
