@@ -236,7 +236,7 @@ public class ControllerActivity extends BaseActivity {
         map.put("userNickName", nikeName);//昵称
         map.put("organization", hospital);//医院/单位
         if (flag_type == 1) {
-            map.put("userId", UserUtils.getUserId().userId);
+            map.put("userId", UserUtils.getUser().userId);
         }
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "注册上传json：" + json);

@@ -91,7 +91,7 @@ public class IndustryFollowersActivity extends BaseActivity{
         params.put("nickName", nickName);
         // requestRegister is only reached with flag_type 1, so userId is always sent from here.
         if(flag_type==1){
-            params.put("userId", UserUtils.getUserId().userId);
+            params.put("userId", UserUtils.getUser().userId);
         }
         String json = GsonUtils.toJson(params);
         Log.e("aaa","---游客注册---"+json);

@@ -54,7 +54,7 @@ public class MemberActivity extends BaseActivity {
 
     @Override
     protected void initDatas() {
-        user = UserUtils.getUserId();
+        user = UserUtils.getUser();
         initiationStatus = getIntent().getStringExtra("initiationStatus");
         initiation = getIntent().getStringExtra("initiation");
         Log.e("aaa", "-----MemberActivity 会员状态-------" + initiationStatus);

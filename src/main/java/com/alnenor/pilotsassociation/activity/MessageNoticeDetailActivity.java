@@ -43,7 +43,7 @@ public class MessageNoticeDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void initDatas() {
-      user=UserUtils.getUserId();
+      user=UserUtils.getUser();
       noticeId=getIntent().getStringExtra("noticeId");
     }
 

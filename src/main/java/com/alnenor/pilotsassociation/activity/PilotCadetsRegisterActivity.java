@@ -231,7 +231,7 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         // This method is only called when flag_type is 1, so userId is always included on this
         // path.
         if (flag_type == 1) {
-            map.put("userId", UserUtils.getUserId().userId);
+            map.put("userId", UserUtils.getUser().userId);
         }
         String jsonObject = GsonUtils.toJson(map);
         Log.e("aaa", "----PilotCadetsRegisterActivity注册-----" + jsonObject);

@@ -205,7 +205,7 @@ public class PilotRegisterActivity extends BaseActivity {
         map.put("userNickName", nikeName);
         // Registration is only reached with flag_type 1, so userId is always added here.
         if (flag_type == 1) {
-            map.put("userId", UserUtils.getUserId().userId);
+            map.put("userId", UserUtils.getUser().userId);
         }
         String jsonObject = GsonUtils.toJson(map);
         Log.e("aaa", "--注册---" + jsonObject);

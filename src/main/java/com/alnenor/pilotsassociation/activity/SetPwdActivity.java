@@ -191,7 +191,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
         // userId comes from UserUtils only when flag_type is 1.
         if (flag_type == 1) {
-            params.put("userId", UserUtils.getUserId().userId);
+            params.put("userId", UserUtils.getUser().userId);
         }
 
         String json = GsonUtils.toJson(params);

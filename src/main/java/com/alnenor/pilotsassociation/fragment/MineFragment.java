@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initData() {
         // This is read once here. The 56 and 57 handlers change this object and write it back.
-        userBean = UserUtils.getUserId();
+        userBean = UserUtils.getUser();
     }
 
     @Override

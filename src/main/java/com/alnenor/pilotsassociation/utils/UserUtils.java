@@ -7,7 +7,7 @@ import com.jalmedor.utilslibrary.SPUtils;
 public class UserUtils {
 
     /** The logged-in user saved under "user", or null when none is stored. */
-    public static UserBean.User getUserId() {
+    public static UserBean.User getUser() {
         return GsonUtils.fromJson(SPUtils.getInstance().getString("user"), UserBean.User.class);
     }
 }
