@@ -43,8 +43,7 @@ import java.util.Map;
  */
 public class CircleFragment extends BaseFragment {
     /**
-     * Circle tab: a horizontal people header above a paged post list. Replies are routed by what:
-     * 89 is people, 20 is the post list.
+     * Circle tab: a horizontal people header above a paged post list.
      */
     private TextView mTitle;
     private ImageView iv_right;
@@ -83,7 +82,7 @@ public class CircleFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
 
         String parmas = GsonUtils.toJson(map);
-        // Empty JSON body; what 89 routes the reply to the people branch of onSucceed.
+        // Empty JSON body.
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(parmas, HttpConfig.MYBEKNOWLIST);
         CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_MYBEKNOWLIST, request, this, false, true);
 

@@ -45,7 +45,7 @@ import java.util.Map;
 public class ConversationFragment extends BaseFragment {
     /**
      * Conversation tab: a horizontal module strip, held as an adapter header, above a paged
-     * discussion list. Replies are routed by what: 8 is modules, 17 is the discussion list.
+     * discussion list.
      */
     private TextView mTitle;
     private EditText et_content;

@@ -70,7 +70,6 @@ public class LifeFragment extends BaseFragment  {
         Map<String, String> map =new HashMap<>();
         String mapString = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(mapString, HttpConfig.LIFELIST);
-        // onSucceed matches on 100 to recognise this reply.
         CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_LIFELIST, request, this, false, true);
     }
 
@@ -213,7 +212,8 @@ public class LifeFragment extends BaseFragment  {
             mRecycleView_work2.refreshComplete();
         }else {
             ToastUtils.showShort(baseBean.msg);
-            // Only request 100 started the refresh indicator, so only its reply stops it.
+            // Only the category list request started the refresh indicator, so only its reply
+            // stops it.
             if (what == HttpConfig.REQUEST_LIFELIST){
                 mRecycleView_work2.refreshComplete();
             }

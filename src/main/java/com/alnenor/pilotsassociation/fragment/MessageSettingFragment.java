@@ -70,7 +70,7 @@ public class MessageSettingFragment extends BaseFragment {
         Map map = new HashMap();
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.NOTICEMESSAGE);
-        // 70 is the request id handed back as what in onSucceed; this fragment does not check it.
+        // onSucceed does not check what; this is the fragment's only request.
         CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_NOTICEMESSAGE, request, this, false, true);
     }
 

@@ -101,7 +101,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initData() {
-        // This is read once here. The 56 and 57 handlers change this object and write it back.
+        // This is read once here. The avatar update and user info handlers change this object and
+        // write it back.
         userBean = UserUtils.getUserId();
     }
 
@@ -113,7 +114,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The body is an empty JSON object. Id 82 is matched in onSucceed for the message count.
+     * The body is an empty JSON object.
      */
     private void requstData() {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -123,8 +124,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The body is an empty JSON object. Id 57 is matched in onSucceed for the personal
-     * information.
+     * The body is an empty JSON object.
      */
     private void getUserInfo() {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 MessgeNewActivity.lunch(getContext());
                 break;
             case R.id.ll_member:
-                // Taps are ignored until user info (id 57) has loaded, since the member screen
+                // Taps are ignored until user info has loaded, since the member screen
                 // needs its fields.
                 if (personHome != null) {
                     MemberActivity.lunch(getContext(), personHome.data.initiationStatus, personHome.data.userName,
@@ -330,7 +330,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             file = picCompressor(file);
             Log.e("aaa", "file压缩后大小：" + file.length() / 1024);
         }
-        // Request id 19 is what onSucceed matches to read the uploaded fileName.
         Request<String> request = ParameterUtils.getSingleton().forPostRequestImage(file, HttpConfig.UPLODEIMG);
         CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_UPLODEIMG, request, this, false, true);
     }
@@ -369,9 +368,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Every response is first read as a BaseBean. Code 0 is handled by request id, 403 opens
         // the login screen, and any other code shows the server message.
         if (baseBean.code.intValue() == 0) {
-            // An avatar change takes two round trips. Upload 19 returns a fileName, which is kept
-            // in the field and sent as request 56. The 56 handler then reads that same field, so
-            // it must be set before 56 completes.
+            // An avatar change takes two round trips. The upload returns a fileName, which is kept
+            // in the field and sent with the avatar update. The update handler then reads that
+            // same field, so it must be set before the update completes.
             if (what == HttpConfig.REQUEST_UPLODEIMG) {
                 //上传头像
                 try {
@@ -592,7 +591,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Id 56 is matched in onSucceed, which applies fileName to userBean, the avatar view and SP.
+     * Its reply in onSucceed applies fileName to userBean, the avatar view and SP.
      */
     private void requestUpdateHeadImg(String imageName) {
         Map<String, String> map = new HashMap<>();

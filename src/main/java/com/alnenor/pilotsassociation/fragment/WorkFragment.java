@@ -97,7 +97,6 @@ public class WorkFragment extends BaseFragment {
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.MODULELIST);
-        // Request id 3 marks the module-list response in onSucceed. The category list uses 4.
         CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_MODULELIST, request, this, false, true);
     }
 
