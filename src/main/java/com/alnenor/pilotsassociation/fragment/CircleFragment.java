@@ -141,9 +141,9 @@ public class CircleFragment extends BaseFragment {
                     // No request is sent; the spinner stops and a footer with the no-data text is
                     // added.
                     mRecycleView_publish.loadMoreComplete();
-                    View view = (View) getLayoutInflater().inflate(R.layout.item_foot, null, false);
+                    View view = getLayoutInflater().inflate(R.layout.item_foot, null, false);
                     TextView tv_loading = (TextView) view.findViewById(R.id.tv_loading);
-                    View progressBar = (View) view.findViewById(R.id.progressBar);
+                    View progressBar = view.findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
                     tv_loading.setText(getResources().getString(R.string.noData));
                     circleAdapter.addFooterView(view);
@@ -179,7 +179,7 @@ public class CircleFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The header was added to mRecycleView_publish rather than to circleAdapter, so no
                 // offset is applied here.
-                CircleBean bean = (CircleBean) circleAdapter.getDataList().get(position);
+                CircleBean bean = circleAdapter.getDataList().get(position);
                 //圈子详情
                 CircleDetailActivity.lunch(getContext(), bean.id);
             }
@@ -187,7 +187,7 @@ public class CircleFragment extends BaseFragment {
         personAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                People people = (People) personAdapter.getDataList().get(position);
+                People people = personAdapter.getDataList().get(position);
                 //详情
                 UserInfoActivity.lunch(getContext(), people.userId, 2);
             }

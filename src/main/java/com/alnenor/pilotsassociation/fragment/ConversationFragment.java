@@ -152,9 +152,9 @@ public class ConversationFragment extends BaseFragment {
                     // No request is sent; the spinner stops and a footer with the no-data text is
                     // added.
                     mRecycleView_vertical.loadMoreComplete();
-                    View view = (View) getLayoutInflater().inflate(R.layout.item_foot, null, false);
+                    View view = getLayoutInflater().inflate(R.layout.item_foot, null, false);
                     TextView tv_loading = (TextView) view.findViewById(R.id.tv_loading);
-                    View progressBar = (View) view.findViewById(R.id.progressBar);
+                    View progressBar = view.findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
                     tv_loading.setText(getResources().getString(R.string.noData));
                     contentAdapter.addFooterView(view);
@@ -175,7 +175,7 @@ public class ConversationFragment extends BaseFragment {
         titleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Module module = (Module) titleAdapter.getDataList().get(position);
+                Module module = titleAdapter.getDataList().get(position);
                 ConversationActivity.lunch(getContext(), module.id);
             }
         });
@@ -192,7 +192,7 @@ public class ConversationFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // position-1 skips the header at adapter position 0, so the first row at position
                 // 1 maps to index 0.
-                ConversationContent item = (ConversationContent) contentAdapter.getDataList().get(position-1);
+                ConversationContent item = contentAdapter.getDataList().get(position-1);
                 //环信id，会话名称
                 StartChatActivity.start(getActivity(), item.easemobId, item.title);
             }

@@ -102,7 +102,7 @@ public class IntroductionThreeFragment extends BaseFragment {
         circleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                   CircleBean bean =  ((CircleAdapter)circleAdapter).getDataList().get(position);
+                   CircleBean bean =  circleAdapter.getDataList().get(position);
                     CircleDetailActivity.lunch(getContext(),bean.id);
             }
         });
