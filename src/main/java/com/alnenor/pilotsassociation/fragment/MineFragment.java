@@ -323,10 +323,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // compressed. For example, 1,572,864 bytes is 1536 KB and gets compressed, while 1,048,576
         // bytes is 1024 KB and is sent as is.
         File file = new File(imagePath); //封装成file文件
-        long fileSize = file.length();
-        long fileSize2 = fileSize / 1024;
-        Log.e("aaa", "file压缩前大小：" + fileSize2);
-        if (fileSize2 > 1024) {
+        long fileSizeKb = file.length() / 1024;
+        Log.e("aaa", "file压缩前大小：" + fileSizeKb);
+        if (fileSizeKb > 1024) {
             file = picCompressor(file);
             Log.e("aaa", "file压缩后大小：" + file.length() / 1024);
         }
