@@ -41,7 +41,7 @@ public class PilotApplication extends DemoApplication {
         JPushInterface.init(this);             // 初始化 JPush
         setTags();
     }
-    private final TagAliasCallback mAliasCallback1 = new TagAliasCallback() {
+    private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
             String logs;
@@ -70,7 +70,7 @@ public class PilotApplication extends DemoApplication {
         // tags are sent either way.
         if (!TextUtils.isEmpty(mobile)){
             JPushInterface.setAliasAndTags(PilotApplication.getInstance() ,mobile, null ,
-                    mAliasCallback1);
+                    mAliasCallback);
         }
 
     }

@@ -91,9 +91,9 @@ public class WorkFragment extends BaseFragment {
     /**
      * 获取栏目列表
      */
-    private void requestData(String str) {
+    private void requestData(String type) {
         Map map = new HashMap();
-        map.put("type", str);
+        map.put("type", type);
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.MODULELIST);
@@ -104,9 +104,9 @@ public class WorkFragment extends BaseFragment {
     /**
      * 获取栏目内容列表
      */
-    private void requestCateList(String str) {
+    private void requestCateList(String moduleId) {
         Map map = new HashMap();
-        map.put("moduleId", str);
+        map.put("moduleId", moduleId);
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "---" + json);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CATELIST);
@@ -120,8 +120,8 @@ public class WorkFragment extends BaseFragment {
         mTitle = danceViewHolder.getTextView(R.id.tv_title);
         mTitle.setText(getString(R.string.work));
         mRecycleView_work2 = danceViewHolder.getXRecyclerView(R.id.mRecycleView_work2);
-        LinearLayoutManager manager5 = new LinearLayoutManager(getContext());
-        mRecycleView_work2.setLayoutManager(manager5);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        mRecycleView_work2.setLayoutManager(manager);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_work_head, null, false);
         initHeadView(view);
         mRecycleView_work2.addHeaderView(view);
