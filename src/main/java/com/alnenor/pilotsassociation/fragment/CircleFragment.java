@@ -43,8 +43,7 @@ import java.util.Map;
  */
 public class CircleFragment extends BaseFragment {
     /**
-     * Circle tab: a horizontal people header above a paged post list. Replies are routed by what:
-     * 89 is people, 20 is the post list.
+     * Circle tab: a horizontal people header above a paged post list.
      */
     private TextView mTitle;
     private ImageView iv_right;
@@ -83,7 +82,7 @@ public class CircleFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
 
         String parmas = GsonUtils.toJson(map);
-        // Empty JSON body; what 89 routes the reply to the people branch of onSucceed.
+        // Empty JSON body.
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(parmas, HttpConfig.MYBEKNOWLIST);
         CallServer.getRequestInstance().add(getContext(), HttpConfig.REQUEST_MYBEKNOWLIST, request, this, false, true);
 
@@ -142,9 +141,9 @@ public class CircleFragment extends BaseFragment {
                     // No request is sent; the spinner stops and a footer with the no-data text is
                     // added.
                     mRecycleView_publish.loadMoreComplete();
-                    View view = (View) getLayoutInflater().inflate(R.layout.item_foot, null, false);
+                    View view = getLayoutInflater().inflate(R.layout.item_foot, null, false);
                     TextView tv_loading = (TextView) view.findViewById(R.id.tv_loading);
-                    View progressBar = (View) view.findViewById(R.id.progressBar);
+                    View progressBar = view.findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
                     tv_loading.setText(getResources().getString(R.string.noData));
                     circleAdapter.addFooterView(view);
@@ -180,7 +179,7 @@ public class CircleFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The header was added to mRecycleView_publish rather than to circleAdapter, so no
                 // offset is applied here.
-                CircleBean bean = (CircleBean) circleAdapter.getDataList().get(position);
+                CircleBean bean = circleAdapter.getDataList().get(position);
                 //圈子详情
                 CircleDetailActivity.lunch(getContext(), bean.id);
             }
@@ -188,7 +187,7 @@ public class CircleFragment extends BaseFragment {
         personAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                People people = (People) personAdapter.getDataList().get(position);
+                People people = personAdapter.getDataList().get(position);
                 //详情
                 UserInfoActivity.lunch(getContext(), people.userId, 2);
             }
