@@ -45,7 +45,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         Map map = new HashMap();
         String json = GsonUtils.toJson(map);
         Request<String> requestInstance = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GETUSERMSG);
-        // This screen sends only request 67, and onSucceed does not check what.
+        // This screen sends only this request, so onSucceed does not check what.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GETUSERMSG, requestInstance, this, false, true);
 
     }

@@ -87,8 +87,8 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
 
     /**
      * Holds the server's current selection ids. The pickers overwrite schoolId, planeTypeId and
-     * organizationId here, and requestUpdate sends them back. It holds no ids until reply 118
-     * succeeds; an id still null is left out of the update.
+     * organizationId here, and requestUpdate sends them back. It holds no ids until the flyer info
+     * reply succeeds; an id still null is left out of the update.
      */
     private FlyerResponse flyerResponse;
 
@@ -103,8 +103,6 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
         flyerResponse.data = new FlyerBean();
         nickName = getIntent().getStringExtra("nickName");
         userGroupId = getIntent().getIntExtra("userGroupId", 0);
-        // The request codes tie each reply to its handler in onSucceed: 114 organization, 115
-        // school, 116 plane type, 118 flyer info, 119 update.
         requestOrgData("organization");
         requestOrgData("school");
         requestOrgData("plane_type");

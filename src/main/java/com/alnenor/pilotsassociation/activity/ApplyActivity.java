@@ -41,8 +41,7 @@ public class ApplyActivity extends BaseActivity {
     }
 
     /**
-     * Posts an empty JSON object with the current page. The result comes back to onSucceed under
-     * id 40.
+     * Posts an empty JSON object with the current page.
      */
     private void requestData(){
         String info = GsonUtils.toJson(new HashMap<>());

@@ -61,8 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Post detail screen: a header with author, text, tags and images, followed by a paged comment
- * list. Server replies are routed in onSucceed by request code: 21 detail, 22 comments, 23 submit
- * comment, 25 like, 37 follow toggle.
+ * list.
  */
 public class CircleDetailActivity extends BaseActivity implements View.OnClickListener {
     private WordWrapView wordWrapView;
@@ -585,7 +584,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 requestSumitCommentData(nInputContentText, essayId);
                 // The input is cleared as soon as the request is queued, before any response. The
-                // list is reloaded when code 23 succeeds.
+                // list is reloaded when the comment submit succeeds.
                 inputComment.setText("");
                 mInputManager.hideSoftInputFromWindow(inputComment.getWindowToken(), 0);
                 popupWindow.dismiss();

@@ -124,8 +124,7 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Sends the full picture list, nickname and description as one JSON body. It is tagged 41 so
-     * onSucceed can tell it from uploads.
+     * Sends the full picture list, nickname and description as one JSON body.
      */
     private void requestUpdateUse() {
         Map<String, Object> map = new HashMap<>();
@@ -172,7 +171,7 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Each path becomes its own upload tagged 19. Each success appends the server's fileName to
+     * Each path becomes its own upload. Each success appends the server's fileName to
      * the grid, so the list grows one reply at a time.
      */
     private void asyncPostFileRequest(List<String> strings) {

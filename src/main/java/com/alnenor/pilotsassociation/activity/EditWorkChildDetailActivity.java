@@ -126,8 +126,8 @@ public class EditWorkChildDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts images, discussId, title and content as one JSON body tagged 99, the tag onSucceed
-     * uses to finish.
+     * Posts images, discussId, title and content as one JSON body; its success finishes the
+     * screen.
      */
     private void updateDiscuss(String anthorName, String content) {
         Map<String, Object> map = new HashMap<>();
@@ -187,7 +187,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
                 fileImage = picCompressor(fileImage);
                 Log.e("aaa", "file压缩后大小：" + fileImage.length() / 1024);
             }
-            // Each picture is its own request tagged 19, and each reply appends one fileName.
+            // Each picture is its own request, and each reply appends one fileName.
             Request<String> requestImage = ParameterUtils.getSingleton().forPostRequestImage(fileImage, HttpConfig.UPLODEIMG);
             CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPLODEIMG, requestImage, this, false, true);
         }

@@ -55,7 +55,6 @@ public class FansActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.FANSLIST);
-        // Tagged 54; onSucceed ignores other tags.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_FANSLIST, request, this, false, true);
     }
 

@@ -75,7 +75,7 @@ public class FeedbackActiviy extends BaseActivity {
     }
 
     private void requestData() {
-        // message carries the feedback and info the contact; the request is tagged 65.
+        // message carries the feedback and info the contact.
         Map<String, Object> map3 = new HashMap<>();
         map3.put("message",content);
         map3.put("info",phone);

@@ -61,7 +61,6 @@ public class FollowActivity extends BaseActivity {
         String json = GsonUtils.toJson(params);
         // The body is an empty JSON object. Paging travels only through pageNum and pageSize.
         Request<String> followRequest = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.USERFOCUS);
-        // 55 is the request id that onSucceed uses to recognise the page-list response.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_USERFOCUS, followRequest, this, false, true);
     }
 
@@ -133,7 +132,6 @@ public class FollowActivity extends BaseActivity {
         params.put("userId", userId);
         String json = GsonUtils.toJson(params);
         Request<String> attentionRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.ATTENTION);
-        // 37 marks the unfollow response in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_ATTENTION, attentionRequest, this, false, true);
     }
 

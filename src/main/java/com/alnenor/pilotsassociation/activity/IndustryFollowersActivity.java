@@ -96,7 +96,7 @@ public class IndustryFollowersActivity extends BaseActivity{
         String json = GsonUtils.toJson(params);
         Log.e("aaa","---游客注册---"+json);
         Request<String> registerRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.REGISTER);
-        // 64 is this screen's only request id, which is why onSucceed does not check what.
+        // This is the screen's only request, which is why onSucceed does not check what.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, registerRequest, this, false, true);
     }
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -160,7 +160,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("smsCode", code);
         String json = GsonUtils.toJson(params);
         Request<String> loginRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.LOGIN_CODE);
-        // 2 marks the login response in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_LOGIN_CODE, loginRequest, this, false, true);
     }
 
@@ -174,7 +173,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String json = GsonUtils.toJson(params);
         Log.e("aaa","---"+json);
         Request<String> loginRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.SEND_CODE);
-        // 73 marks the send-code response in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SEND_CODE, loginRequest, this, false, true);
     }
 

@@ -76,7 +76,7 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         // The phone number arrives as the "phone" extra set by lunch(). It is null if the activity
         // was started some other way, and it is sent unchanged with the registration.
         phone = getIntent().getStringExtra("phone");
-        // The school list loads asynchronously. Until response 115 arrives, list_school is empty
+        // The school list loads asynchronously. Until it arrives, list_school is empty
         // and the school picker opens with no entries.
         requestOrgData("school");
         // Must be paired with the unregister in onDestroy. Without it, a CloseActivity event
@@ -95,8 +95,6 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         String jsonObject = GsonUtils.toJson(map);
         Log.e("aaa", "---" + jsonObject);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.GET_DICTIONARIES);
-        // The what code 115 is how onSucceed recognises this response as the school list. Both
-        // places must change together.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_SCHOOL, request, this, false, true);
     }
     /**
@@ -236,7 +234,6 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         String jsonObject = GsonUtils.toJson(map);
         Log.e("aaa", "----PilotCadetsRegisterActivity注册-----" + jsonObject);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.REGISTER);
-        // The what code 64 marks the registration response in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, request, this, false, true);
     }
 

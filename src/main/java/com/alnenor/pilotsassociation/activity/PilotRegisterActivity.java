@@ -62,7 +62,7 @@ public class PilotRegisterActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         // The lists are created here because the click listener and onSucceed both use them, and
-        // they must exist before the response 114 arrives.
+        // they must exist before the organization list arrives.
         list_org=new ArrayList<>();
         list=new ArrayList<>();
         phone = getIntent().getStringExtra("phone");
@@ -84,7 +84,6 @@ public class PilotRegisterActivity extends BaseActivity {
         // initDatas returns.
         flag_type = SPUtils.getInstance().getInt("flag_type", 0);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.GET_DICTIONARIES);
-        // The what code 114 must match the organization branch in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_ORG, request, this, false, true);
     }
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -36,7 +36,7 @@ public class PrivacySettingActivity extends BaseActivity {
     @Override
     protected void initDatas() {
 
-        // Loads the current settings (request 66). The toggle handlers below rely on msg having
+        // Loads the current settings. The toggle handlers below rely on msg having
         // been set by this response.
         requestData();
 
@@ -54,7 +54,7 @@ public class PrivacySettingActivity extends BaseActivity {
     }
 
     /**
-     * Request 83 carries no target value. On success the client flips its own copy of attention.
+     * The request carries no target value. On success the client flips its own copy of attention.
      */
     private void requestAttentData() {
         HashMap paramater = new HashMap();
@@ -64,7 +64,7 @@ public class PrivacySettingActivity extends BaseActivity {
     }
 
     /**
-     * Request 84 also carries no value. On success the client flips relevantinformation.
+     * This request also carries no value. On success the client flips relevantinformation.
      */
     private void requestRelevanData() {
         HashMap paramater = new HashMap();

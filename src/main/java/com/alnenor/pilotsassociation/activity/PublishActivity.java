@@ -260,7 +260,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         Log.e("aaa","--发表上传的json-----"+paramaterJson);
 
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(paramaterJson,HttpConfig.CIRCLEADD);
-        // Request 34. Its success closes the screen.
+        // Its success closes the screen.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLEADD, request, this, false, true);
     }
 
@@ -359,7 +359,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             }
 
             Request<String> request = ParameterUtils.getSingleton().forPostRequestImage(file,HttpConfig.UPLODEIMG);
-            // One request 19 per file. Each success appends one file name to the grid.
+            // One request per file. Each success appends one file name to the grid.
             CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPLODEIMG, request, this, false, true);
         }
 

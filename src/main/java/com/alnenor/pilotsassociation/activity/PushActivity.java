@@ -36,7 +36,7 @@ public class PushActivity extends BaseActivity {
     @Override
     protected void initDatas() {
 
-        // Loads the current settings (request 66). The toggle handlers rely on msg having been set
+        // Loads the current settings. The toggle handlers rely on msg having been set
         // by this response.
         requestData();
 
@@ -50,7 +50,7 @@ public class PushActivity extends BaseActivity {
     }
 
     /**
-     * Request 86 sends an empty map, so no target value goes out. On success the client flips its
+     * The request sends an empty map, so no target value goes out. On success the client flips its
      * own copy of push.
      */
     private void requestPushData() {
@@ -61,7 +61,7 @@ public class PushActivity extends BaseActivity {
     }
 
     /**
-     * Request 85 goes to ACQUAINTANCE with an empty map. Its success flips referrer.
+     * The request goes to ACQUAINTANCE with an empty map. Its success flips referrer.
      */
     private void requestTuiJianData() {
         HashMap paramater = new HashMap();

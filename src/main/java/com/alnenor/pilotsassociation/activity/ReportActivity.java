@@ -80,7 +80,6 @@ public class ReportActivity extends BaseActivity {
         map.put("informClassify", informClassify);
         String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.CIRCLEREPORT);
-        // Request code 96 marks the post report in onSucceed; the comment report uses 97.
         CallServer.getRequestInstance().add(mContext, HttpConfig.REQUEST_CIRCLEREPORT, request, this, false, true);
     }
 

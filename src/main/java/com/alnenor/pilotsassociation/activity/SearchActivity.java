@@ -69,8 +69,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * sign 0 posts the title to the discussion list with request code 17. Any other sign also
-     * sends type, to the search endpoint, with code 98. Both send pageNum and pageSize.
+     * sign 0 posts the title to the discussion list. Any other sign also sends type, to the
+     * search endpoint. Both send pageNum and pageSize.
      */
     private void requestTwoData() {
         if (sign == 0) {

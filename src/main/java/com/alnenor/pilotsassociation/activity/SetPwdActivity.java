@@ -201,7 +201,6 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         logParams.remove("password");
         Log.e("aaa", "注册上传json：" + GsonUtils.toJson(logParams));
         Request<String> registerRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.REGISTER);
-        // The what code 64 must match the check in onSucceed, or a success response is ignored.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, registerRequest, this, false, true);
 
     }

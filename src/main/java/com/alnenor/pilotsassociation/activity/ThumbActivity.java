@@ -62,8 +62,6 @@ public class ThumbActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         String json = GsonUtils.toJson(params);
-        // what 52 (liked) and 53 (history) select the branch in onSucceed. pageNum and pageSize go
-        // with each request.
         Request<String> listRequest = ParameterUtils.getSingleton().forPostRequest(pageNum, pageSize, json, HttpConfig.LIKECIRCLE);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_LIKECIRCLE, listRequest, this, false, true);
     }

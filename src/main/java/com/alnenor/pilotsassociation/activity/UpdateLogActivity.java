@@ -37,8 +37,7 @@ public class UpdateLogActivity extends BaseActivity {
     }
 
     /**
-     * Posts an empty JSON object to the changelog endpoint. The reply comes back in onSucceed
-     * under request code 117.
+     * Posts an empty JSON object to the changelog endpoint.
      */
     private void requestUpdateLog() {
         Map<String, Object> map = new HashMap<>(  );
@@ -46,7 +45,6 @@ public class UpdateLogActivity extends BaseActivity {
         Log.e("aaa","---"+content);
         Request<String> mRequest = ParameterUtils.getSingleton().forPostRequest(content,
                 HttpConfig.RENEWAL);
-        // 117 is the tag that onSucceed switches on, so both places must change together.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_RENEWAL, mRequest, this, false, true);
     }
 

@@ -177,7 +177,6 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         Log.e("aaa", "--找回密码-");
         Request<String> mRequest = ParameterUtils.getSingleton().forPostRequest(content,
                 HttpConfig.FINDPASSWORD);
-        // 120 here and 73 for the code request are the tags that onSucceed branches on.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_FINDPASSWORD, mRequest, this, false, true);
     }
 

@@ -100,8 +100,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
         }
-        // sign picks which list endpoint, and so which response code (87 or 36), serves every
-        // later refresh and load-more.
+        // sign picks which list endpoint serves every later refresh and load-more.
         if (sign == 0) {//自己的帖子
             requestMyhomeList(userId);
         } else { //别人的帖子
@@ -267,9 +266,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
             // Only code 0 counts as success. Any other code shows the server's msg instead.
             if (baseBean.code == 0) {
-                // The what codes must match the ones passed to CallServer: 35 is the profile, 36
-                // is another user's posts, 87 is the user's own posts, and 37 is the follow
-                // toggle.
                 if (what == HttpConfig.REQUEST_USERHOME) { //主页
                     Log.e("aaa", "userHome:" + result);
                     userHome = GsonUtils.fromJson(result, UserHome.class);
@@ -408,7 +404,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_edit: //编辑
                 // This passes the currently loaded profile data, so it needs a successful profile
-                // response (code 35) to have arrived first; until then the tap does nothing.
+                // response to have arrived first; until then the tap does nothing.
                 if (userHome != null) {
                     EditActivity.lunch(this, REQURST_CODE, userHome.data);
                 }

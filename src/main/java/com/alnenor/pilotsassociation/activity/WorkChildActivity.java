@@ -92,7 +92,6 @@ public class WorkChildActivity extends BaseActivity {
         map.put("cateId", cateId);
         String jsonNoSpace = GsonUtils.toJson(map);
         final Request<String> stringRequest = ParameterUtils.getSingleton().forPostRequest(jsonNoSpace, HttpConfig.CIRCLECATELIST);
-        // Request code 32 must match the check in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_CIRCLECATELIST, stringRequest, this, false, true);
     }
 

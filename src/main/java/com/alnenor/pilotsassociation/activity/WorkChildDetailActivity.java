@@ -133,8 +133,7 @@ public class WorkChildDetailActivity extends BaseActivity {
                 // Taps do nothing until the detail has loaded.
                 if (disscuess != null) {
                     // "1" means already joined, so the chat opens. The creator also goes straight
-                    // to chat. Everyone else sends a join request, which then waits for approval
-                    // (code 38).
+                    // to chat. Everyone else sends a join request, which then waits for approval.
                     if (disscuess.discussState.equals("1")) {
                         //已加入--进入聊天
                         StartChatActivity.start(mContext,disscuess.easemobId,disscuess.title);
@@ -171,7 +170,6 @@ public class WorkChildDetailActivity extends BaseActivity {
         String jsonNoSpace = GsonUtils.toJson(map);
         Log.e("aaa", "---" + jsonNoSpace);
         final Request<String> stringRequest = ParameterUtils.getSingleton().forPostRequest(jsonNoSpace, HttpConfig.DISCUSSAPPLY);
-        // Request code 38 must match the join branch in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_DISCUSSAPPLY, stringRequest, this, false, true);
     }
 
@@ -207,7 +205,6 @@ public class WorkChildDetailActivity extends BaseActivity {
         String jsonNoSpace = GsonUtils.toJson(map);
         Log.e("aaa", "---" + jsonNoSpace);
         final Request<String> stringRequest = ParameterUtils.getSingleton().forPostRequest(jsonNoSpace, HttpConfig.DISCUSSDETAIL);
-        // Request code 7 must match the detail branch in onSucceed.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_DISCUSSDETAIL, stringRequest, this, false, true);
     }
 
