@@ -86,8 +86,8 @@ public class CateOneActivity extends BaseActivity{
                     // cate, discussion] return [cate, discussion].
                     selectCateList.remove(0);
                     intent.putExtra("selectCateList", (Serializable) selectCateList);
-                    // -1 is Activity.RESULT_OK. The list is read from the "selectCateList" extra.
-                    setResult(-1,intent);
+                    // The list is read from the "selectCateList" extra.
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     requestData(cateBean.id);

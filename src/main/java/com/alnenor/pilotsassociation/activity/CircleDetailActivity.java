@@ -2,6 +2,7 @@ package com.alnenor.pilotsassociation.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -535,7 +536,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // The background is transparent, so only the layout's own drawing is visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override

@@ -86,7 +86,7 @@ public class DownLoadApkActivity extends BaseActivity {
             @Override
             public void onFinish(int what, String filePath) {
                 mFilePath = filePath;
-                if (Build.VERSION.SDK_INT >= 26) {//如果 API level 是大于等于 26
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//如果 API level 是大于等于 26
                     //先判断是否有安装未知来源应用的权限
                     boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
                     if (haveInstallPermission) {
@@ -151,7 +151,7 @@ public class DownLoadApkActivity extends BaseActivity {
         Intent intent = new Intent();
         String path = file.getPath();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //Android7.0+ 使用FileProvider兼容共享文件
             uri = FileProvider.getUriForFile(mContext, "com.alnenor.pilotsassociation.fileprovider", new File(path));
             intent.setAction(Intent.ACTION_INSTALL_PACKAGE);

@@ -156,7 +156,7 @@ public class EditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK pick is handled. Its data must carry "intent_selected_picture",
         // otherwise the loop below throws.
-        if (resultCode == RESULT_OK) { // RESULT_OK = -1
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK) {
                 //点击图库图片：
                 //获取选中图片的地址
