@@ -87,7 +87,7 @@ public class CateTwoActivity extends BaseActivity {
         twoAdater.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                CateBean cateBean = (CateBean) twoAdater.getDataList().get(position);
+                CateBean cateBean = twoAdater.getDataList().get(position);
                 CateThreeActivity.lunch(CateTwoActivity.this, cateBeanOne, cateBean);
                 // Closing this screen means that going back from CateThreeActivity skips this
                 // level.

@@ -60,7 +60,7 @@ public class EditActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         // Requires the "user" extra set by lunch; without it the check below throws.
-        user = ((UserHomeBean) getIntent().getSerializableExtra("user"));
+        user = (UserHomeBean) getIntent().getSerializableExtra("user");
         allSelectedPicture = new ArrayList<>();
         if (!TextUtils.isEmpty(user.backgroundImage)) {
             if (user.backgroundImage.contains(",")) {

@@ -55,7 +55,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         // Requires the "disscuess" extra set by lunch; without it reading jjImages throws.
-        disscuess = ((DisscuessBean) getIntent().getSerializableExtra("disscuess"));
+        disscuess = (DisscuessBean) getIntent().getSerializableExtra("disscuess");
         if (allSelectedPicture == null) {
             allSelectedPicture = new ArrayList<>();
         }

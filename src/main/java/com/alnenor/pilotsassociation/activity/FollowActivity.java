@@ -117,7 +117,7 @@ public class FollowActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Keep the clicked bean so the unfollow response can remove that exact item. A
                 // second tap before the response arrives replaces it.
-                beanClick = (FollowBean) followAdapter.getDataList().get(position);
+                beanClick = followAdapter.getDataList().get(position);
                 requestFocus(beanClick.userId);
             }
         });

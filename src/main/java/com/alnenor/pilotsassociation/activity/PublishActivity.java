@@ -152,7 +152,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
         // The statement appears on every visit until the user accepts it once. Declining stores
         // false and closes the screen.
-        if (!Boolean.valueOf(SPUtils.getInstance().getBoolean("isFirstPublish"))){
+        if (!SPUtils.getInstance().getBoolean("isFirstPublish")){
             showSettingDialog(this);
         }
     }

@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity {
         contentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ConversationContent conversationContent = (ConversationContent) contentAdapter.getDataList().get(position);
+                ConversationContent conversationContent = contentAdapter.getDataList().get(position);
                 // Only sign 1 opens the detail screen by id. Every other value opens a group chat
                 // by easemobId, and a missing easemobId shows a toast instead.
                 if (sign == 1) {

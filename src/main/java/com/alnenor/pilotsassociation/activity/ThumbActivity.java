@@ -150,7 +150,7 @@ public class ThumbActivity extends BaseActivity {
 
                 // Items are read back as CircleBean from the adapter list, by the clicked
                 // position.
-                CircleBean bean = (CircleBean) applyAdapter.getDataList().get(adapterPosition);
+                CircleBean bean = applyAdapter.getDataList().get(adapterPosition);
                 CircleDetailActivity.lunch(ThumbActivity.this, bean.id);
 
             }

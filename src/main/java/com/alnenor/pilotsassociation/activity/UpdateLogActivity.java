@@ -82,7 +82,7 @@ public class UpdateLogActivity extends BaseActivity {
             BaseBean baseBean= GsonUtils.fromJson(response,BaseBean.class);
             // A non-zero code shows the server message and leaves the list empty. Parse errors,
             // including a null code, are caught and only logged.
-            if (baseBean.code.intValue()==0){
+            if (baseBean.code==0){
                 switch (what) {
                     case HttpConfig.REQUEST_RENEWAL:
                         VersionLogResponse mData = GsonUtils.fromJson(response, VersionLogResponse.class);

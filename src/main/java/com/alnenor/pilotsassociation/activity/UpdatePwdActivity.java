@@ -213,7 +213,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         super.onSucceed(what, response);
         try {
             BaseBean mBaseBean = GsonUtils.fromJson(response, BaseBean.class);
-            if (mBaseBean.code.intValue() == 0) {
+            if (mBaseBean.code == 0) {
                 // The 60-second countdown starts only after the server accepts the code request. A
                 // rejected request leaves the button usable.
                 if (what == HttpConfig.REQUEST_SEND_CODE) {

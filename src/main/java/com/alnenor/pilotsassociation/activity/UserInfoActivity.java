@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                CircleBean circleBean = (CircleBean) adapter.getDataList().get(position);
+                CircleBean circleBean = adapter.getDataList().get(position);
                 CircleDetailActivity.lunch(UserInfoActivity.this, circleBean.id);
             }
         });
