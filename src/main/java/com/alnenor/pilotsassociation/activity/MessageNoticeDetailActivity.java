@@ -71,7 +71,6 @@ public class MessageNoticeDetailActivity extends BaseActivity implements View.On
     }
 
     private void initWebView(String desc) {
-        String content = desc;
         rc_webview.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             rc_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -80,7 +79,7 @@ public class MessageNoticeDetailActivity extends BaseActivity implements View.On
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(rc_webview, true);
-        rc_webview.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "utf-8", null);
+        rc_webview.loadDataWithBaseURL(null, getHtmlData(desc), "text/html", "utf-8", null);
     }
 
     private String getHtmlData(String bodyHTML) {
