@@ -198,10 +198,10 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
     }
 
     public static void lunch(Context context, int userGroupId, String nickName) {
-        Intent intent2 = new Intent(context, AddInformationActivity.class);
-        intent2.putExtra("userGroupId", userGroupId);
-        intent2.putExtra("nickName", nickName);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, AddInformationActivity.class);
+        intent.putExtra("userGroupId", userGroupId);
+        intent.putExtra("nickName", nickName);
+        context.startActivity(intent);
     }
 
 

@@ -116,9 +116,9 @@ public class EditWorkChildDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Neither field is checked, so an empty title or content is sent as is.
-                String anthorName = et_name.getText().toString().trim();
+                String title = et_name.getText().toString().trim();
                 String content = et_content.getText().toString().trim();
-                updateDiscuss(anthorName, content);
+                updateDiscuss(title, content);
 
 
             }
@@ -129,7 +129,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
      * Posts images, discussId, title and content as one JSON body; its success finishes the
      * screen.
      */
-    private void updateDiscuss(String anthorName, String content) {
+    private void updateDiscuss(String title, String content) {
         Map<String, Object> map = new HashMap<>();
         List<String> dataList = adapter.getDataList();
         //图片地址
@@ -142,7 +142,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
         pictures = sb.toString();
         map.put("images", pictures);
         map.put("discussId", disscuess.id);
-        map.put("title", anthorName);
+        map.put("title", title);
         map.put("content", content);
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "修改个人信息json：" + json);

@@ -76,10 +76,10 @@ public class FeedbackActiviy extends BaseActivity {
 
     private void requestData() {
         // message carries the feedback and info the contact.
-        Map<String, Object> map3 = new HashMap<>();
-        map3.put("message",content);
-        map3.put("info",phone);
-        String json = GsonUtils.toJson(map3);
+        Map<String, Object> map = new HashMap<>();
+        map.put("message",content);
+        map.put("info",phone);
+        String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.HELPBACK);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_HELPBACK, request, this, false, true);
     }

@@ -172,8 +172,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("phone", mobile);
         String json = GsonUtils.toJson(params);
         Log.e("aaa","---"+json);
-        Request<String> loginRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.SEND_CODE);
-        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SEND_CODE, loginRequest, this, false, true);
+        Request<String> sendCodeRequest = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.SEND_CODE);
+        CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_SEND_CODE, sendCodeRequest, this, false, true);
     }
 
     @Override

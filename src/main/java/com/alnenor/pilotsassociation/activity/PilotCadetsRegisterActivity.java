@@ -92,9 +92,9 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
     private void requestOrgData(String type) {
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
-        String jsonObject = GsonUtils.toJson(map);
-        Log.e("aaa", "---" + jsonObject);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.GET_DICTIONARIES);
+        String json = GsonUtils.toJson(map);
+        Log.e("aaa", "---" + json);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GET_DICTIONARIES);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_SCHOOL, request, this, false, true);
     }
     /**
@@ -231,9 +231,9 @@ public class PilotCadetsRegisterActivity extends BaseActivity {
         if (flag_type == 1) {
             map.put("userId", UserUtils.getUserId().userId);
         }
-        String jsonObject = GsonUtils.toJson(map);
-        Log.e("aaa", "----PilotCadetsRegisterActivity注册-----" + jsonObject);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.REGISTER);
+        String json = GsonUtils.toJson(map);
+        Log.e("aaa", "----PilotCadetsRegisterActivity注册-----" + json);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.REGISTER);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, request, this, false, true);
     }
 

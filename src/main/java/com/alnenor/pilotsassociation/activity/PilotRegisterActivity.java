@@ -78,12 +78,12 @@ public class PilotRegisterActivity extends BaseActivity {
     private void requestOrgData(String type) {
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
-        String jsonObject = GsonUtils.toJson(map);
-        Log.e("aaa", "---" + jsonObject);
+        String json = GsonUtils.toJson(map);
+        Log.e("aaa", "---" + json);
         // flag_type is read while the request is being built, so it is already set by the time
         // initDatas returns.
         flag_type = SPUtils.getInstance().getInt("flag_type", 0);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.GET_DICTIONARIES);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.GET_DICTIONARIES);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_GET_DICTIONARIES_ORG, request, this, false, true);
     }
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -206,9 +206,9 @@ public class PilotRegisterActivity extends BaseActivity {
         if (flag_type == 1) {
             map.put("userId", UserUtils.getUserId().userId);
         }
-        String jsonObject = GsonUtils.toJson(map);
-        Log.e("aaa", "--注册---" + jsonObject);
-        Request<String> request = ParameterUtils.getSingleton().forPostRequest(jsonObject, HttpConfig.REGISTER);
+        String json = GsonUtils.toJson(map);
+        Log.e("aaa", "--注册---" + json);
+        Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.REGISTER);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_REGISTER, request, this, false, true);
     }
 

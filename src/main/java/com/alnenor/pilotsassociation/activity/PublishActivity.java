@@ -301,8 +301,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (data != null) {
 
                     List<CateBean> selectCateList = (List<CateBean>) data.getSerializableExtra("selectCateList");
-                    StringBuilder stringBuilder = new StringBuilder();
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    StringBuilder cateIdsBuilder = new StringBuilder();
+                    StringBuilder labelBuilder = new StringBuilder();
                     if (selectCateList != null && selectCateList.size() > 0){
 
                       // All but the last two levels add "id,", the second to last adds its id with
@@ -310,15 +310,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                       // 2, 3 give cateIds "1,2", discussId "3" and the label "A >B >C".
                       for (int i=0; i < selectCateList.size();i++) {
                           if (i < (selectCateList.size() - 2)) {
-                              stringBuilder2.append(selectCateList.get(i).name + " >");
-                              stringBuilder.append(selectCateList.get(i).id + ",");
+                              labelBuilder.append(selectCateList.get(i).name + " >");
+                              cateIdsBuilder.append(selectCateList.get(i).id + ",");
                           }else if (i  == (selectCateList.size() - 2)){
-                              stringBuilder2.append(selectCateList.get(i).name + " >");
-                              stringBuilder.append(selectCateList.get(i).id );
+                              labelBuilder.append(selectCateList.get(i).name + " >");
+                              cateIdsBuilder.append(selectCateList.get(i).id );
                           }else if (i == (selectCateList.size() - 1)){
                               // With only one level, just this branch runs, so cateIds stays
                               // empty.
-                              stringBuilder2.append(selectCateList.get(i).name );
+                              labelBuilder.append(selectCateList.get(i).name );
                               discussId = selectCateList.get(i).id ;
                           }
                       }
@@ -327,8 +327,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
                     // An empty or missing list clears cateIds and the label but keeps the previous
                     // discussId.
-                    cateIds = stringBuilder.toString();
-                    tv_search.setText(stringBuilder2.toString());
+                    cateIds = cateIdsBuilder.toString();
+                    tv_search.setText(labelBuilder.toString());
                 }
             }
         }

@@ -38,7 +38,7 @@ public class ThumbActivity extends BaseActivity {
     private int pageNum = 1, pageSize = 10;
     private XRecyclerView xRecycleView;
 
-    private CircleAdapter applyAdapter;
+    private CircleAdapter circleAdapter;
     private Circle circle;
     private int flag, sign;
 
@@ -51,7 +51,7 @@ public class ThumbActivity extends BaseActivity {
         if (sign == 1) {
             requestData(); //我点赞的文章
         } else {
-            requestData2(); //我浏览的文章
+            requestHistoryData(); //我浏览的文章
         }
 
     }
@@ -68,7 +68,7 @@ public class ThumbActivity extends BaseActivity {
 
 
     //请求浏览文章历史
-    private void requestData2() {
+    private void requestHistoryData() {
 
         Map<String, Object> params = new HashMap<>();
         String json = GsonUtils.toJson(params);
@@ -106,7 +106,7 @@ public class ThumbActivity extends BaseActivity {
                 if (sign == 1) {
                     requestData();
                 } else {
-                    requestData2();
+                    requestHistoryData();
                 }
             }
 
@@ -122,7 +122,7 @@ public class ThumbActivity extends BaseActivity {
                     if (sign == 1) {
                         requestData();
                     } else {
-                        requestData2();
+                        requestHistoryData();
                     }
 
                 } else {
@@ -133,24 +133,24 @@ public class ThumbActivity extends BaseActivity {
                     TextView textView = foot.findViewById(R.id.tv_loading);
                     foot.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     textView.setText(getResources().getString(R.string.noData));
-                    applyAdapter.addFooterView(foot);
+                    circleAdapter.addFooterView(foot);
                 }
             }
         });
 
 
-        applyAdapter = new CircleAdapter(this, "");
-        applyAdapter.fillList(new ArrayList<>());
-        xRecycleView.setAdapter(applyAdapter);
+        circleAdapter = new CircleAdapter(this, "");
+        circleAdapter.fillList(new ArrayList<>());
+        xRecycleView.setAdapter(circleAdapter);
 
 
-        applyAdapter.setOnItemClickListener(new OnItemClickListener() {
+        circleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int adapterPosition) {
 
                 // Items are read back as CircleBean from the adapter list, by the clicked
                 // position.
-                CircleBean bean = applyAdapter.getDataList().get(adapterPosition);
+                CircleBean bean = circleAdapter.getDataList().get(adapterPosition);
                 CircleDetailActivity.lunch(ThumbActivity.this, bean.id);
 
             }
@@ -175,20 +175,20 @@ public class ThumbActivity extends BaseActivity {
                     if (pageNum == 1) {
 
                         xRecycleView.refreshComplete();
-                        applyAdapter.fillList(circle.data.records);
+                        circleAdapter.fillList(circle.data.records);
                         // An empty first page shows a "暂无数据" footer instead of a blank list.
                         if (circle.data.records.size() == 0) {
                             View foot = getLayoutInflater().inflate(R.layout.item_foot, null, false);
                             TextView textView = foot.findViewById(R.id.tv_loading);
                             foot.findViewById(R.id.progressBar).setVisibility(View.GONE);
                             textView.setText("暂无数据");
-                            applyAdapter.addFooterView(foot);
+                            circleAdapter.addFooterView(foot);
                         }
 
                     } else {
 
                         xRecycleView.loadMoreComplete();
-                        applyAdapter.appendList(circle.data.records);
+                        circleAdapter.appendList(circle.data.records);
                     }
 
                 } else if (what == HttpConfig.REQUEST_HISTORYCIRCLE) { //浏览历史
@@ -199,18 +199,18 @@ public class ThumbActivity extends BaseActivity {
                     if (pageNum == 1) {
 
                         xRecycleView.refreshComplete();
-                        applyAdapter.fillList(circle.data.records);
+                        circleAdapter.fillList(circle.data.records);
                         if (circle.data.records.size() == 0) {
                             View foot = getLayoutInflater().inflate(R.layout.item_foot, null, false);
                             TextView textView = foot.findViewById(R.id.tv_loading);
                             foot.findViewById(R.id.progressBar).setVisibility(View.GONE);
                             textView.setText("暂无数据");
-                            applyAdapter.addFooterView(foot);
+                            circleAdapter.addFooterView(foot);
                         }
 
                     } else {
                         xRecycleView.loadMoreComplete();
-                        applyAdapter.appendList(circle.data.records);
+                        circleAdapter.appendList(circle.data.records);
                     }
 
 
