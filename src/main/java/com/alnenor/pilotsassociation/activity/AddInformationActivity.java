@@ -87,8 +87,8 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
 
     /**
      * Holds the server's current selection ids. The pickers overwrite schoolId, planeTypeId and
-     * organizationId here, and requestUpdate sends them back. It holds no ids until reply 118
-     * succeeds; an id still null is left out of the update.
+     * organizationId here, and requestUpdate sends them back. It holds no ids until the flyer info
+     * reply succeeds; an id still null is left out of the update.
      */
     private FlyerResponse flyerResponse;
 
@@ -103,8 +103,6 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
         flyerResponse.data = new FlyerBean();
         nickName = getIntent().getStringExtra("nickName");
         userGroupId = getIntent().getIntExtra("userGroupId", 0);
-        // The request codes tie each reply to its handler in onSucceed: 114 organization, 115
-        // school, 116 plane type, 118 flyer info, 119 update.
         requestOrgData("organization");
         requestOrgData("school");
         requestOrgData("plane_type");
@@ -200,10 +198,10 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
     }
 
     public static void lunch(Context context, int userGroupId, String nickName) {
-        Intent intent2 = new Intent(context, AddInformationActivity.class);
-        intent2.putExtra("userGroupId", userGroupId);
-        intent2.putExtra("nickName", nickName);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, AddInformationActivity.class);
+        intent.putExtra("userGroupId", userGroupId);
+        intent.putExtra("nickName", nickName);
+        context.startActivity(intent);
     }
 
 

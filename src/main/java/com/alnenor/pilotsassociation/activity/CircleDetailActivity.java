@@ -2,6 +2,7 @@ package com.alnenor.pilotsassociation.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -61,8 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Post detail screen: a header with author, text, tags and images, followed by a paged comment
- * list. Server replies are routed in onSucceed by request code: 21 detail, 22 comments, 23 submit
- * comment, 25 like, 37 follow toggle.
+ * list.
  */
 public class CircleDetailActivity extends BaseActivity implements View.OnClickListener {
     private WordWrapView wordWrapView;
@@ -536,7 +536,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // The background is transparent, so only the layout's own drawing is visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -585,7 +585,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 requestSumitCommentData(nInputContentText, essayId);
                 // The input is cleared as soon as the request is queued, before any response. The
-                // list is reloaded when code 23 succeeds.
+                // list is reloaded when the comment submit succeeds.
                 inputComment.setText("");
                 mInputManager.hideSoftInputFromWindow(inputComment.getWindowToken(), 0);
                 popupWindow.dismiss();

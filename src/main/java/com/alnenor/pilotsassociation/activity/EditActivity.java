@@ -60,7 +60,7 @@ public class EditActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         // Requires the "user" extra set by lunch; without it the check below throws.
-        user = ((UserHomeBean) getIntent().getSerializableExtra("user"));
+        user = (UserHomeBean) getIntent().getSerializableExtra("user");
         allSelectedPicture = new ArrayList<>();
         if (!TextUtils.isEmpty(user.backgroundImage)) {
             if (user.backgroundImage.contains(",")) {
@@ -124,8 +124,7 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Sends the full picture list, nickname and description as one JSON body. It is tagged 41 so
-     * onSucceed can tell it from uploads.
+     * Sends the full picture list, nickname and description as one JSON body.
      */
     private void requestUpdateUse() {
         Map<String, Object> map = new HashMap<>();
@@ -157,7 +156,7 @@ public class EditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK pick is handled. Its data must carry "intent_selected_picture",
         // otherwise the loop below throws.
-        if (resultCode == RESULT_OK) { // RESULT_OK = -1
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK) {
                 //点击图库图片：
                 //获取选中图片的地址
@@ -172,7 +171,7 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Each path becomes its own upload tagged 19. Each success appends the server's fileName to
+     * Each path becomes its own upload. Each success appends the server's fileName to
      * the grid, so the list grows one reply at a time.
      */
     private void asyncPostFileRequest(List<String> strings) {

@@ -55,7 +55,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         // Requires the "disscuess" extra set by lunch; without it reading jjImages throws.
-        disscuess = ((DisscuessBean) getIntent().getSerializableExtra("disscuess"));
+        disscuess = (DisscuessBean) getIntent().getSerializableExtra("disscuess");
         if (allSelectedPicture == null) {
             allSelectedPicture = new ArrayList<>();
         }
@@ -116,9 +116,9 @@ public class EditWorkChildDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Neither field is checked, so an empty title or content is sent as is.
-                String anthorName = et_name.getText().toString().trim();
+                String title = et_name.getText().toString().trim();
                 String content = et_content.getText().toString().trim();
-                updateDiscuss(anthorName, content);
+                updateDiscuss(title, content);
 
 
             }
@@ -126,10 +126,10 @@ public class EditWorkChildDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts images, discussId, title and content as one JSON body tagged 99, the tag onSucceed
-     * uses to finish.
+     * Posts images, discussId, title and content as one JSON body; its success finishes the
+     * screen.
      */
-    private void updateDiscuss(String anthorName, String content) {
+    private void updateDiscuss(String title, String content) {
         Map<String, Object> map = new HashMap<>();
         List<String> dataList = adapter.getDataList();
         //图片地址
@@ -142,7 +142,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
         pictures = sb.toString();
         map.put("images", pictures);
         map.put("discussId", disscuess.id);
-        map.put("title", anthorName);
+        map.put("title", title);
         map.put("content", content);
         String json = GsonUtils.toJson(map);
         Log.e("aaa", "修改个人信息json：" + json);
@@ -161,7 +161,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK pick is handled. Its data must carry "intent_selected_picture", or the
         // loop below throws.
-        if (resultCode == RESULT_OK) { // RESULT_OK = -1
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK) {
                 //点击图库图片：
                 //获取选中图片的地址
@@ -187,7 +187,7 @@ public class EditWorkChildDetailActivity extends BaseActivity {
                 fileImage = picCompressor(fileImage);
                 Log.e("aaa", "file压缩后大小：" + fileImage.length() / 1024);
             }
-            // Each picture is its own request tagged 19, and each reply appends one fileName.
+            // Each picture is its own request, and each reply appends one fileName.
             Request<String> requestImage = ParameterUtils.getSingleton().forPostRequestImage(fileImage, HttpConfig.UPLODEIMG);
             CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_UPLODEIMG, requestImage, this, false, true);
         }

@@ -75,11 +75,11 @@ public class FeedbackActiviy extends BaseActivity {
     }
 
     private void requestData() {
-        // message carries the feedback and info the contact; the request is tagged 65.
-        Map<String, Object> map3 = new HashMap<>();
-        map3.put("message",content);
-        map3.put("info",phone);
-        String json = GsonUtils.toJson(map3);
+        // message carries the feedback and info the contact.
+        Map<String, Object> map = new HashMap<>();
+        map.put("message",content);
+        map.put("info",phone);
+        String json = GsonUtils.toJson(map);
         Request<String> request = ParameterUtils.getSingleton().forPostRequest(json, HttpConfig.HELPBACK);
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_HELPBACK, request, this, false, true);
     }

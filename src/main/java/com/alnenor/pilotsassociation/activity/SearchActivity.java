@@ -69,8 +69,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * sign 0 posts the title to the discussion list with request code 17. Any other sign also
-     * sends type, to the search endpoint, with code 98. Both send pageNum and pageSize.
+     * sign 0 posts the title to the discussion list. Any other sign also sends type, to the
+     * search endpoint. Both send pageNum and pageSize.
      */
     private void requestTwoData() {
         if (sign == 0) {
@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity {
         contentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ConversationContent conversationContent = (ConversationContent) contentAdapter.getDataList().get(position);
+                ConversationContent conversationContent = contentAdapter.getDataList().get(position);
                 // Only sign 1 opens the detail screen by id. Every other value opens a group chat
                 // by easemobId, and a missing easemobId shows a toast instead.
                 if (sign == 1) {

@@ -37,8 +37,7 @@ public class UpdateLogActivity extends BaseActivity {
     }
 
     /**
-     * Posts an empty JSON object to the changelog endpoint. The reply comes back in onSucceed
-     * under request code 117.
+     * Posts an empty JSON object to the changelog endpoint.
      */
     private void requestUpdateLog() {
         Map<String, Object> map = new HashMap<>(  );
@@ -46,7 +45,6 @@ public class UpdateLogActivity extends BaseActivity {
         Log.e("aaa","---"+content);
         Request<String> mRequest = ParameterUtils.getSingleton().forPostRequest(content,
                 HttpConfig.RENEWAL);
-        // 117 is the tag that onSucceed switches on, so both places must change together.
         CallServer.getRequestInstance().add(this, HttpConfig.REQUEST_RENEWAL, mRequest, this, false, true);
     }
 
@@ -84,7 +82,7 @@ public class UpdateLogActivity extends BaseActivity {
             BaseBean baseBean= GsonUtils.fromJson(response,BaseBean.class);
             // A non-zero code shows the server message and leaves the list empty. Parse errors,
             // including a null code, are caught and only logged.
-            if (baseBean.code.intValue()==0){
+            if (baseBean.code==0){
                 switch (what) {
                     case HttpConfig.REQUEST_RENEWAL:
                         VersionLogResponse mData = GsonUtils.fromJson(response, VersionLogResponse.class);
