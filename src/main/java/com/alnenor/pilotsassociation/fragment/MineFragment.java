@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         BaseBean baseBean = GsonUtils.fromJson(response, BaseBean.class);
         // Every response is first read as a BaseBean. Code 0 is handled by request id, 403 opens
         // the login screen, and any other code shows the server message.
-        if (baseBean.code.intValue() == 0) {
+        if (baseBean.code == 0) {
             // An avatar change takes two round trips. The upload returns a fileName, which is kept
             // in the field and sent with the avatar update. The update handler then reads that
             // same field, so it must be set before the update completes.
@@ -423,7 +423,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     iv_circle_red.setVisibility(View.GONE);
                 }
             }
-        } else if (baseBean.code.intValue() == 403) {
+        } else if (baseBean.code == 403) {
             LoginActivity.lunch(getActivity());
         } else {
             ToastUtils.showShort(baseBean.msg);
